@@ -1,0 +1,8 @@
+package com.dorsavia.lianhuacertification.event;
+
+/**
+ * Marker event with no fields; only its type is delivered.
+ */
+public class ApplyWithdrawEvent {
+    // 申请提现成功
+}

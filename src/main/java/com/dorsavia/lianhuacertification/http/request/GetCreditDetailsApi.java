@@ -1,0 +1,20 @@
+package com.dorsavia.lianhuacertification.http.request;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * Uses the same endpoint as CreditInfoApi, and setContractid stores its argument as creditid.
+ */
+public class GetCreditDetailsApi  implements IRequestApi {
+    private String creditid;
+
+    public GetCreditDetailsApi setContractid(String creditid) {
+        this.creditid = creditid;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "credit/creditdetails";
+    }
+}
