@@ -22,7 +22,7 @@ public class DoubleTypeAdapter extends TypeAdapter<Number> {
                 } catch (NumberFormatException e) {
                     // Unparsable text such as "abc" becomes 0, not null, so callers cannot tell it
                     // apart from a real zero.
-                    return 0;
+                    return 0d;
                 }
             case NULL:
                 reader.nextNull();
@@ -31,7 +31,7 @@ public class DoubleTypeAdapter extends TypeAdapter<Number> {
             default:
                 // Booleans, arrays and objects are skipped whole and read as 0.
                 reader.skipValue();
-                return 0;
+                return 0d;
         }
     }
 

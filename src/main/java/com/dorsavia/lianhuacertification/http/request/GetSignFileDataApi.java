@@ -1,5 +1,7 @@
 package com.dorsavia.lianhuacertification.http.request;
 
+import com.dorsavia.lianhuacertification.R;
+import com.dorsavia.lianhuacertification.common.MyApplication;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestServer;
 import com.hjq.http.model.BodyType;
@@ -26,7 +28,7 @@ public class GetSignFileDataApi implements IRequestServer, IRequestApi {
 
     @Override
     public String getHost() {
-        return "https://newsign.hncatrust.com/";
+        return MyApplication.getContext().getString(R.string.cloud_seal_url);
     }
 
     /**
@@ -35,7 +37,7 @@ public class GetSignFileDataApi implements IRequestServer, IRequestApi {
      */
     @Override
     public String getPath() {
-        return "CloudSealSystem/hc/api/";
+        return "";
     }
 
     /** appId */

@@ -92,7 +92,7 @@ public final class SignSuccessActivity extends MyActivity {
             String name=path.substring(path.lastIndexOf("/") + 1);
 
 
-            boolean nHttp =  StringUtils.isHttp(path);
+            String nHttp =  StringUtils.isHttp(path);
             WatchFileActivity.startActivity(mInstance, name,nHttp );
 
         }

@@ -1,0 +1,169 @@
+package com.dorsavia.lianhuacertification;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorsavia.lianhuacertification.helper.UserInfoUtils;
+import com.dorsavia.lianhuacertification.ui.activity.HomeActivity;
+import com.dorsavia.lianhuacertification.ui.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the backend stand-in on the port of the app's server_url setting
+ * (one per test JVM), waiting for replies on the main looper, the screens an activity starts, and
+ * a signed-in account made through the app's own login screen.
+ */
+public final class JobSupport {
+
+    private static StubServer server;
+    private static final AtomicInteger PHONES = new AtomicInteger();
+
+    private JobSupport() {}
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The backend stand-in, started once on the port that server_url names. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            int port = Uri.parse(context().getString(R.string.server_url)).getPort();
+            server = new StubServer();
+            try {
+                server.start(port);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** A phone number no other test has used in this run. */
+    public static String newPhone() {
+        return String.format("139%08d", (ProcessHandle.current().pid() % 1000) * 10000 + PHONES.incrementAndGet());
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the network threads). */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets pending requests finish and their callbacks run. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(context(), screen));
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Waits for the screen that the activity starts next and opens it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent[] started = new Intent[1];
+        await(screen.getSimpleName() + " to start", () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return open(screen, started[0]);
+    }
+
+    public static String lastToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        EditText edit = activity.findViewById(id);
+        assertNotNull("no field " + activity.getResources().getResourceEntryName(id), edit);
+        edit.setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** An account registered on the stand-in, signed in through the app's login screen. */
+    public static Store.User signIn() {
+        return signIn(newPhone(), "abc12345");
+    }
+
+    public static Store.User signIn(String phone, String password) {
+        Store.User user;
+        synchronized (server().store()) {
+            user = server().store().userByMobile(phone);
+            if (user == null) {
+                user = server().store().newUser(phone);
+                user.password = password;
+            }
+        }
+        LoginActivity login = open(LoginActivity.class);
+        await("the key", () -> !UserInfoUtils.getStringInfo(login, UserInfoUtils.KEY).isEmpty());
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, password);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        click(login, R.id.btn_login_commit);
+        next(login, HomeActivity.class);
+        await("the session", () -> UserInfoUtils.isLogin(login));
+        return user;
+    }
+}
