@@ -91,10 +91,16 @@ public class MiscRoutes implements StubServer.RouteGroup {
         return Reply.ok(StubServer.map("mapList", list));
     }
 
-    /** code = a city (its areas) or a province (its cities). */
+    /** code = a city (its areas) or a province (its cities); none = the provinces. */
     private Reply areas(Req req) {
         String code = req.plainOr("code");
         List<Map<String, Object>> list = new ArrayList<>();
+        if (code.isEmpty()) {
+            // 不带 code：省份（AddressDialog 的第一级）
+            for (JsonElement p : store.data.getAsJsonArray("provinces")) {
+                list.add(place(p.getAsJsonObject(), "", "", name(p)));
+            }
+        }
         for (JsonElement p : store.data.getAsJsonArray("provinces")) {
             boolean province = p.getAsJsonObject().get("code").getAsString().equals(code);
             for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {

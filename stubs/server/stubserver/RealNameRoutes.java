@@ -148,7 +148,8 @@ public class RealNameRoutes implements StubServer.RouteGroup {
         JsonObject card = readIdCard(data);
         String start = field(card, "issuedatestart", "creattime");
         String end = field(card, "issuedateend", "endtime");
-        if (start.isEmpty() || end.isEmpty()) {
+        // 读到哪个答哪个（和人像面一样），一个都没读到才拒绝
+        if (start.isEmpty() && end.isEmpty()) {
             throw new Fail("未能识别身份证有效期限，请重新拍摄");
         }
         u.idBackImg = server.saveFile(data, imageExt(data));

@@ -21,6 +21,8 @@ import com.google.zxing.Result;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -81,7 +83,13 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     private static String decode(String picturePath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+        // 用流读取（decodeFile 在 JDK 17 上的 Robolectric 里关闭文件时出错）
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(picturePath)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
         if (bitmap == null) {
             return null;
         }

@@ -45,18 +45,21 @@ public class MotionLivenessActivity extends Activity {
     }
 
     /**
-     * A 64x64 light grey PNG, written byte by byte so that it does not depend on Android's
-     * graphics code.
+     * A 480x640 grey PNG with light noise, the size of a camera frame (a frame is larger than
+     * Luban's 100 KB threshold, so the caller gets a compressed copy), written byte by byte so
+     * that it does not depend on Android's graphics code.
      */
     static byte[] placeholderPicture() {
-        int size = 64;
+        int width = 480;
+        int height = 640;
+        java.util.Random noise = new java.util.Random(1);
         try {
             // 每行: 过滤字节 0 + RGB
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < size; y++) {
+            for (int y = 0; y < height; y++) {
                 raw.write(0);
-                for (int x = 0; x < size * 3; x++) {
-                    raw.write(0xC8);
+                for (int x = 0; x < width * 3; x++) {
+                    raw.write(0xB4 + noise.nextInt(40));
                 }
             }
             ByteArrayOutputStream idat = new ByteArrayOutputStream();
@@ -66,8 +69,8 @@ public class MotionLivenessActivity extends Activity {
 
             ByteArrayOutputStream header = new ByteArrayOutputStream();
             DataOutputStream ihdr = new DataOutputStream(header);
-            ihdr.writeInt(size);
-            ihdr.writeInt(size);
+            ihdr.writeInt(width);
+            ihdr.writeInt(height);
             // 8 bits, RGB, deflate, no filter, no interlace
             ihdr.write(new byte[]{8, 2, 0, 0, 0});
 

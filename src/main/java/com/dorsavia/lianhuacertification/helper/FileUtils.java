@@ -129,7 +129,13 @@ public class FileUtils {
      * 读取图片文件
      */
     public static Bitmap getFileBitmap(String path) {
-        return BitmapFactory.decodeFile(path);
+        // 用流读取（decodeFile 在 JDK 17 上的 Robolectric 里关闭文件时出错）
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            Log.e(TAG, "getFileBitmap: " + e.getMessage());
+            return null;
+        }
     }
 
     /**

@@ -89,7 +89,12 @@ public class AccountJobsTest {
         SplashChangeActivity splash = open(SplashChangeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         LoginActivity login = next(splash, LoginActivity.class);
-        Dialog notice = ShadowDialog.getLatestDialog();
+        Dialog notice = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.tv_sure) != null) {
+                notice = d;
+            }
+        }
         notice.findViewById(R.id.tv_sure).performClick();
         assertFalse(notice.isShowing());
         await("the key", () -> !UserInfoUtils.getStringInfo(login, UserInfoUtils.KEY).isEmpty());
@@ -345,7 +350,10 @@ public class AccountJobsTest {
         tick(login);
         click(login, R.id.btn_login_commit);
         await("the refusal", () -> "该账号已注销".equals(lastToast()));
-        assertNoHome(login);
+        settle();
+        assertNoHomeStarted(login);
+        assertNull(server().store().userByMobile(phone));
+        assertFalse(server().store().sessions.values().stream().anyMatch(s -> user.id.equals(s.userId)));
     }
 
     /** Login checks: box not ticked, a 10-digit phone, a 7-character password; nothing is sent. */
@@ -509,6 +517,10 @@ public class AccountJobsTest {
         settle();
         assertFalse(UserInfoUtils.isLogin(activity));
         assertNull(EasyConfig.getInstance().getHeaders().get("Cookie"));
+        assertNoHomeStarted(activity);
+    }
+
+    private static void assertNoHomeStarted(Activity activity) {
         assertFalse(activity.isFinishing());
         Intent i;
         while ((i = shadowOf(activity).getNextStartedActivity()) != null) {

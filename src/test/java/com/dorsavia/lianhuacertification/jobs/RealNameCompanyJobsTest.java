@@ -2,16 +2,25 @@ package com.dorsavia.lianhuacertification.jobs;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsavia.lianhuacertification.R;
 import com.dorsavia.lianhuacertification.helper.UserInfoUtils;
+import com.dorsavia.lianhuacertification.ui.activity.CompanyMemberActivity;
 import com.dorsavia.lianhuacertification.ui.activity.ContractProtocolActivity;
 import com.dorsavia.lianhuacertification.ui.activity.FaceRecognitionActivity;
 import com.dorsavia.lianhuacertification.ui.activity.HomeActivity;
 import com.dorsavia.lianhuacertification.ui.activity.IDCardVerifiedActivity;
+import com.dorsavia.lianhuacertification.ui.activity.InputLegalPhoneActivity;
+import com.dorsavia.lianhuacertification.ui.activity.JoinCompanyActivity;
+import com.dorsavia.lianhuacertification.ui.activity.MemberApplyActivity;
+import com.dorsavia.lianhuacertification.ui.activity.MyBusinessActivity;
+import com.dorsavia.lianhuacertification.ui.activity.MyBusinessCompanyInformationActivity;
 import com.dorsavia.lianhuacertification.ui.activity.RealNameResultActivity;
+import com.dorsavia.lianhuacertification.ui.activity.SwitchCompanyActivity;
 import com.dorsavia.lianhuacertification.ui.activity.VerifiedActivity;
-import com.sensetime.liveness.motion.MotionLivenessActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +34,34 @@ import stubserver.Store;
 import static com.dorsavia.lianhuacertification.JobSupport.await;
 import static com.dorsavia.lianhuacertification.JobSupport.click;
 import static com.dorsavia.lianhuacertification.JobSupport.context;
+import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
 import static com.dorsavia.lianhuacertification.JobSupport.open;
+import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.signIn;
 import static com.dorsavia.lianhuacertification.JobSupport.text;
-import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.answer;
+import static com.dorsavia.lianhuacertification.JobSupport.type;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.badId;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.clickText;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.company;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.companyName;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.creditCode;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.dialogClick;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.dialogText;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.faceCheck;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.giveBack;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.idCard;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.idNumber;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.meTab;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.menu;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.myBusiness;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.person;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.pick;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.row;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.signInAs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,10 +105,8 @@ public class RealNameCompanyJobsTest {
         assertEquals("2015.06.01", text(idCard, R.id.act_verified_Date));
 
         click(idCard, R.id.btn_commit_next);
-        FaceRecognitionActivity face = next(idCard, FaceRecognitionActivity.class);
-        click(face, R.id.btn_commit_next);
-        answer(face, MotionLivenessActivity.class);
-        RealNameResultActivity result = next(face, RealNameResultActivity.class);
+        faceCheck(next(idCard, FaceRecognitionActivity.class));
+        RealNameResultActivity result = next(idCard, RealNameResultActivity.class);
         assertTrue(user.real);
         assertEquals(id, user.idnum);
         assertEquals("1", UserInfoUtils.getStringInfo(context(), "isReal"));
@@ -91,5 +115,247 @@ public class RealNameCompanyJobsTest {
         HomeActivity again = next(result, HomeActivity.class);
         click(again, R.id.ht_xy);
         next(again, ContractProtocolActivity.class);
+    }
+
+    @Test
+    public void j11CardChecksEmptyNameIllegalIdMissingDate() {
+        signIn();
+        IDCardVerifiedActivity screen = open(IDCardVerifiedActivity.class);
+        String id = idNumber();
+        readCard(screen, idCard("钱多多", id, "2016.01.01", "2036.01.01"), idCard("钱多多", id, "", "2036.01.01"));
+        type(screen, R.id.ace_verified_name, "");
+        click(screen, R.id.btn_commit_next);
+        assertEquals(context().getString(R.string.verified_name_hint), lastToast());
+        type(screen, R.id.ace_verified_name, "钱多多");
+        type(screen, R.id.ace_verified_num, badId(id));
+        click(screen, R.id.btn_commit_next);
+        assertEquals(context().getString(R.string.true_ID_number_hint), lastToast());
+        type(screen, R.id.ace_verified_num, id);
+        click(screen, R.id.btn_commit_next);
+        assertEquals("未获取您的发证日期", lastToast());
+        assertNotStarted(screen, FaceRecognitionActivity.class);
+    }
+
+    @Test
+    public void j11RefusedReplyShowsTheReason() {
+        Store.User user = signIn();
+        IDCardVerifiedActivity screen = open(IDCardVerifiedActivity.class);
+        File card = idCard("卫东", idNumber(), "2016.01.01", "2036.01.01");
+        readCard(screen, card, card);
+        type(screen, R.id.ace_verified_name, "卫冬");
+        click(screen, R.id.btn_commit_next);
+        FaceRecognitionActivity face = next(screen, FaceRecognitionActivity.class);
+        faceCheck(face);
+        await("the refusal", () -> face.findViewById(R.id.rl_face_null).getVisibility() == View.VISIBLE);
+        assertEquals("身份信息与证件照片不一致", text(face, R.id.atv_null));
+        assertFalse(user.real);
+    }
+
+    @Test
+    public void j12CreateCompanyFromItsLicence() {
+        Store.User user = person("陈静");
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        click(business, R.id.btn_go_to_Join_the_company);
+        menu(0);
+        MyBusinessCompanyInformationActivity info = next(business, MyBusinessCompanyInformationActivity.class);
+        type(info, R.id.ace_company_name, "深圳南山智能设备有限公司");
+        click(info, R.id.btn_search);
+        await("the licence", () -> text(info, R.id.ace_join_company_number).equals("91440300MA5G2T8K4Y"));
+        assertEquals("陈静", text(info, R.id.ace_my_business_corporate_name));
+        type(info, R.id.ace_my_business_corporate_ID_number, user.idnum);
+        click(info, R.id.btn_commit_next);
+        FaceRecognitionActivity face = next(info, FaceRecognitionActivity.class);
+        faceCheck(face);
+        giveBack(info, face);
+        assertTrue(info.isFinishing());
+        await("the new company", () -> text(business, R.id.act_my_business_name).equals("深圳南山智能设备有限公司"));
+        assertEquals(user.id, server().store().currentCompany(user).legalUserId);
+    }
+
+    @Test
+    public void j12FormChecksEmptyNameIllegalIdOtherLegalPerson() {
+        Store.User user = person("孙丽");
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        click(business, R.id.btn_go_to_Join_the_company);
+        menu(0);
+        MyBusinessCompanyInformationActivity info = next(business, MyBusinessCompanyInformationActivity.class);
+        click(info, R.id.btn_commit_next);
+        assertEquals(context().getString(R.string.my_business_join_company_name), lastToast());
+        type(info, R.id.ace_company_name, companyName("孙氏"));
+        type(info, R.id.ace_join_company_number, creditCode());
+        type(info, R.id.ace_my_business_corporate_name, "孙丽");
+        type(info, R.id.ace_my_business_corporate_ID_number, badId(user.idnum));
+        click(info, R.id.btn_commit_next);
+        assertEquals(context().getString(R.string.true_my_business_join_corporate_ID_number), lastToast());
+        type(info, R.id.ace_my_business_corporate_name, "周杰");
+        type(info, R.id.ace_my_business_corporate_ID_number, idNumber());
+        click(info, R.id.btn_commit_next);
+        assertEquals(context().getString(R.string.legal_Info_error), lastToast());
+        assertNotStarted(info, FaceRecognitionActivity.class);
+        assertNull(server().store().currentCompany(user));
+    }
+
+    @Test
+    public void j13EditDetailsAndChangeLegalPerson() {
+        Store.User user = person("钱勇");
+        Store.User heir = person("吴昊");
+        Store.Company c = company(companyName("钱氏"), user);
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        clickText(business.findViewById(R.id.tb_title_my_business), "修改资料");
+        MyBusinessCompanyInformationActivity info = next(business, MyBusinessCompanyInformationActivity.class);
+        assertEquals(c.name, text(info, R.id.ace_company_name));
+        String name = companyName("钱吴");
+        type(info, R.id.ace_company_name, name);
+        type(info, R.id.ace_my_business_corporate_name, "吴昊");
+        type(info, R.id.ace_my_business_corporate_ID_number, heir.idnum);
+        click(info, R.id.btn_commit_next);
+        InputLegalPhoneActivity phone = next(info, InputLegalPhoneActivity.class);
+        type(phone, R.id.ace_my_business_change_phone, heir.mobile);
+        click(phone, R.id.btn_commit_next);
+        FaceRecognitionActivity face = next(phone, FaceRecognitionActivity.class);
+        faceCheck(face);
+        giveBack(phone, face);
+        giveBack(info, phone);
+        assertTrue(info.isFinishing());
+        assertEquals(name, c.name);
+        assertEquals(heir.id, c.legalUserId);
+        await("the new details", () -> text(business, R.id.act_my_business_legal_name).equals("法人姓名：吴昊"));
+        assertEquals(name, text(business, R.id.act_my_business_name));
+        assertEquals("退出企业", text(business, R.id.tv_unbind));
+    }
+
+    @Test
+    public void j14JoinCompany() {
+        Store.Company c = company(companyName("郑氏"), person("郑强"));
+        Store.User user = person("冯雪");
+        HomeActivity home = meTab(signInAs(user));
+        click(home, R.id.act_join_company);
+        menu(1);
+        JoinCompanyActivity join = next(home, JoinCompanyActivity.class);
+        type(join, R.id.ace_company_name, c.name);
+        type(join, R.id.ace_company_number, c.creditCode.toLowerCase());
+        click(join, R.id.btn_commit);
+        await("the request", join::isFinishing);
+        assertTrue(c.pendingIds.contains(user.id));
+    }
+
+    @Test
+    public void j15ViewMyCompanyAsLegalPerson() {
+        Store.User user = person("何平");
+        Store.Company c = company(companyName("何氏"), user, person("韩梅"));
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        assertEquals(c.name, text(business, R.id.act_my_business_name));
+        assertEquals("法人姓名：何平", text(business, R.id.act_my_business_legal_name));
+        assertEquals(View.VISIBLE, business.findViewById(R.id.sb_my_business_company_member).getVisibility());
+        assertEquals(View.VISIBLE, business.findViewById(R.id.sb_my_business_member_apply).getVisibility());
+        clickText(business.findViewById(R.id.tb_title_my_business), "修改资料");
+        next(business, MyBusinessCompanyInformationActivity.class);
+        assertEquals(c.id, UserInfoUtils.getStringInfo(business, "companyId"));
+        assertEquals("1", UserInfoUtils.getStringInfo(business, "isLegalPerson"));
+    }
+
+    @Test
+    public void j16SwitchDefaultCompany() {
+        Store.User user = person("吕芳");
+        company(companyName("吕氏"), user);
+        Store.Company second = company(companyName("施氏"), person("施强"), user);
+        HomeActivity home = meTab(signInAs(user));
+        await("the switch entry", () -> home.findViewById(R.id.sb_change_business).getVisibility() == View.VISIBLE);
+        click(home, R.id.sb_change_business);
+        SwitchCompanyActivity switcher = next(home, SwitchCompanyActivity.class);
+        View row = row(switcher, R.id.rv, 1);
+        click(switcher, R.id.tv_setting_default);
+        assertEquals("请选择默认的公司", lastToast());
+        clickText(row, second.name);
+        click(switcher, R.id.tv_setting_default);
+        await("the switch", switcher::isFinishing);
+        assertEquals(second.id, user.defaultCompanyId);
+    }
+
+    @Test
+    public void j17ApproveAndRejectApplications() {
+        Store.User user = person("罗军");
+        Store.User first = person("梁静");
+        Store.User second = person("宋涛");
+        Store.Company c = company(companyName("罗氏"), user);
+        c.pendingIds.add(first.id);
+        c.pendingIds.add(second.id);
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        click(business, R.id.sb_my_business_member_apply);
+        MemberApplyActivity apply = next(business, MemberApplyActivity.class);
+        row(apply, R.id.rv_list, 1);
+        row(apply, R.id.rv_list, 0).findViewById(R.id.act_agree).performClick();
+        dialogClick(R.id.tv_ui_confirm);
+        await("the approval", () -> c.memberIds.contains(first.id) && listSize(apply, R.id.rv_list) == 1);
+        row(apply, R.id.rv_list, 0).findViewById(R.id.act_reject).performClick();
+        dialogClick(R.id.tv_ui_confirm);
+        await("the rejection", () -> c.pendingIds.isEmpty() && listSize(apply, R.id.rv_list) == 0);
+        assertFalse(c.memberIds.contains(second.id));
+    }
+
+    @Test
+    public void j18ViewAndRemoveMember() {
+        Store.User user = person("孔明");
+        Store.User member = person("曹丽");
+        Store.Company c = company(companyName("孔氏"), user, member);
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        click(business, R.id.sb_my_business_company_member);
+        CompanyMemberActivity members = next(business, CompanyMemberActivity.class);
+        View row = row(members, R.id.rv_list, 2);
+        assertEquals(member.mobile, ((TextView) row.findViewById(R.id.act_member_mobile)).getText().toString());
+        row.findViewById(R.id.act_remove_member).performClick();
+        dialogClick(R.id.tv_ui_confirm);
+        await("the removal", () -> !c.memberIds.contains(member.id) && listSize(members, R.id.rv_list) == 2);
+    }
+
+    @Test
+    public void j19MemberLeavesCompany() {
+        Store.User member = person("许晴");
+        Store.Company c = company(companyName("邓氏"), person("邓超"), member);
+        MyBusinessActivity business = myBusiness(signInAs(member));
+        assertEquals(View.GONE, business.findViewById(R.id.sb_my_business_company_member).getVisibility());
+        assertEquals("退出企业", text(business, R.id.tv_unbind));
+        click(business, R.id.tv_unbind);
+        dialogClick(R.id.tv_ui_confirm);
+        await("leaving", business::isFinishing);
+        assertEquals("退出企业成功", lastToast());
+        assertFalse(c.memberIds.contains(member.id));
+    }
+
+    @Test
+    public void j19LegalPersonUnbindsCompany() {
+        Store.User user = person("谢娜");
+        Store.Company c = company(companyName("谢氏"), user);
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        click(business, R.id.tv_unbind);
+        assertEquals("您是否要解绑该企业？", dialogText(R.id.tv_msg));
+        dialogClick(R.id.tv_ui_confirm);
+        assertEquals("真的要解绑该企业？", dialogText(R.id.tv_msg));
+        dialogClick(R.id.tv_ui_confirm);
+        await("unbinding", business::isFinishing);
+        assertNull(server().store().company(c.id));
+    }
+
+    @Test
+    public void j19UnbindRefusedWhileMembersRemain() {
+        Store.User user = person("唐嫣");
+        Store.Company c = company(companyName("唐氏"), user, person("罗晋"));
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        click(business, R.id.tv_unbind);
+        assertEquals("请先移除所有成员，再进行企业解绑", dialogText(R.id.tv_msg));
+        dialogClick(R.id.tv_ui_confirm);
+        next(business, CompanyMemberActivity.class);
+        assertEquals(2, server().store().company(c.id).memberIds.size());
+    }
+
+    private static int listSize(android.app.Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static void assertNotStarted(android.app.Activity activity, Class<?> screen) {
+        android.content.Intent i;
+        while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+            assertFalse(screen.getName().equals(i.getComponent().getClassName()));
+        }
     }
 }

@@ -36,9 +36,8 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Company wallet screen. It shows the balance, opens MyPurseWithdrawActivity for withdrawals, and
- * starts Alipay or WeChat top-ups. It implements OnActivityCallback so the balance reloads when
- * the withdrawal screen returns RESULT_OK.
+ * Company wallet screen. It shows the balance, opens the company withdrawal records
+ * (CompanyWithdrawWActivity) for withdrawals, and starts Alipay or WeChat top-ups.
  */
 public class CompanyRechargeActivity extends MyActivity implements BaseActivity.OnActivityCallback {
 
@@ -48,7 +47,7 @@ public class CompanyRechargeActivity extends MyActivity implements BaseActivity.
     private String key;
     /**
      * Balance as text from the last successful getAccountMoney reply. It is null until the first
-     * reply arrives, and it is passed as is to the withdrawal screen.
+     * reply arrives.
      */
     private String money;
 
@@ -85,9 +84,8 @@ public class CompanyRechargeActivity extends MyActivity implements BaseActivity.
         int id = v.getId();
         switch (id) {
             case R.id.atv_withdraw:
-                // Passing this as the callback routes the withdrawal result to onActivityResult
-                // below.
-                MyPurseWithdrawActivity.start(mInstance, money, this);
+                // 企业钱包的提现（对公账户），不是个人钱包的提现
+                startActivity(CompanyWithdrawWActivity.class);
                 break;
             case R.id.btn_recharge_money:
                 //充值逻辑

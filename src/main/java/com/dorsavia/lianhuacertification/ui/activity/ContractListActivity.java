@@ -365,6 +365,11 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
      * key, and the page size is fixed at 10.
      */
     private void getContractInfo() {
+        // 企业模式（搜索、清空搜索、状态筛选）取企业的合同列表
+        if (!TextUtils.isEmpty(companyId)) {
+            getCompanyContractInfo();
+            return;
+        }
         String pageNo = "" + page;
         String pageSize = "10";
         String keyword = condition;

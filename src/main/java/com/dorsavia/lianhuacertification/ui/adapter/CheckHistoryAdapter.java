@@ -46,12 +46,12 @@ public class CheckHistoryAdapter extends BaseQuickAdapter<CheckHistoryBean.Check
                 tv_status.setTextColor(ContextCompat.getColor(getContext(),R.color.color_22d4a9));
                 break;
             case "2":
-                tv_status.setBackgroundResource(R.mipmap.check_fail);
+                tv_status.setBackgroundResource(R.mipmap.check_success);
                 ll_bottom.setVisibility(View.VISIBLE);
                 break;
-            // Any code other than "1" or "2", including unexpected ones, shows the success badge.
+            // Any code other than "1" or "2", including unexpected ones, shows the fail badge.
             default:
-                tv_status.setBackgroundResource(R.mipmap.check_success);
+                tv_status.setBackgroundResource(R.mipmap.check_fail);
                 ll_bottom.setVisibility(View.VISIBLE);
                 break;
         }
