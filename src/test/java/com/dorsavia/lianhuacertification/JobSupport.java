@@ -13,11 +13,12 @@ import com.dorsavia.lianhuacertification.helper.UserInfoUtils;
 import com.dorsavia.lianhuacertification.ui.activity.HomeActivity;
 import com.dorsavia.lianhuacertification.ui.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class JobSupport {
 
     private static StubServer server;
+    private static Context application;
     private static final AtomicInteger PHONES = new AtomicInteger();
 
     private JobSupport() {}
@@ -44,16 +46,25 @@ public final class JobSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The backend stand-in, started once on the port that server_url names. */
+    /**
+     * The backend stand-in on the port that server_url names, started once per Robolectric
+     * sandbox: test classes of another configuration get a sandbox (class loader) of their own,
+     * so the server that another sandbox left running is stopped first.
+     */
     public static synchronized StubServer server() {
-        if (server == null) {
+        Object running = System.getProperties().get(StubServer.class.getName());
+        if (server == null || running != server) {
             int port = Uri.parse(context().getString(R.string.server_url)).getPort();
-            server = new StubServer();
             try {
+                if (running != null) {
+                    running.getClass().getMethod("stop").invoke(running);
+                }
+                server = new StubServer();
                 server.start(port);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            System.getProperties().put(StubServer.class.getName(), server);
         }
         return server;
     }
@@ -98,6 +109,10 @@ public final class JobSupport {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        if (context() != application) {
+            application = context();
+            forgetScreens();
+        }
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -118,6 +133,20 @@ public final class JobSupport {
             return false;
         });
         return open(screen, started[0]);
+    }
+
+    /**
+     * A new EventBus.getDefault(): screens of earlier tests are never destroyed and would still
+     * get this test's events. open() does this at a test's first screen.
+     */
+    public static void forgetScreens() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String lastToast() {

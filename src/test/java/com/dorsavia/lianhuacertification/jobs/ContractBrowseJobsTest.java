@@ -1,7 +1,9 @@
 package com.dorsavia.lianhuacertification.jobs;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsavia.lianhuacertification.R;
+import com.dorsavia.lianhuacertification.helper.FileUtils;
 import com.dorsavia.lianhuacertification.ui.activity.ContractInfoActivity;
 import com.dorsavia.lianhuacertification.ui.activity.ContractListActivity;
 import com.dorsavia.lianhuacertification.ui.activity.ContractProtocolActivity;
@@ -27,6 +30,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +53,7 @@ import static com.dorsavia.lianhuacertification.JobSupport.next;
 import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.settle;
 import static com.dorsavia.lianhuacertification.JobSupport.text;
+import static com.dorsavia.lianhuacertification.JobSupport.type;
 import static com.dorsavia.lianhuacertification.jobs.ContractScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,6 +68,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContractBrowseJobsTest {
+
+    @Before
+    public void setUp() {
+        freshEventBus();
+    }
 
     /** J33: Home's waiting list, the Contract tab's counts by scope, a category list and its state filter. */
     @Test
@@ -231,11 +241,11 @@ public class ContractBrowseJobsTest {
         PDFView pdf = review.findViewById(R.id.preview_pdf);
         await("the PDF", () -> pdf.getPageSize(0).getWidth() > 0);
         click(review, R.id.ll_download);
-        assertEquals("文件已经下载到" + com.dorsavia.lianhuacertification.helper.FileUtils.createFileFolderAddress(), lastToast());
-        assertTrue(new File(com.dorsavia.lianhuacertification.helper.FileUtils.createFileFolderAddress(), "借款合同.pdf").length() > 0);
+        assertEquals("文件已经下载到" + FileUtils.createFileFolderAddress(), lastToast());
+        assertTrue(new File(FileUtils.createFileFolderAddress(), "借款合同.pdf").length() > 0);
 
         row(rows, "劳动合同").findViewById(R.id.tv_item_download).performClick();
-        await("the download", () -> new File(com.dorsavia.lianhuacertification.helper.FileUtils.createFileFolderAddress(), "劳动合同.pdf").length() > 0);
+        await("the download", () -> new File(FileUtils.createFileFolderAddress(), "劳动合同.pdf").length() > 0);
     }
 
     /** J39: template search (an empty query is refused), then clearing shows all again. */
@@ -250,10 +260,10 @@ public class ContractBrowseJobsTest {
         click(search, R.id.tv_search_contract_template);
         assertEquals("请输入搜索内容", lastToast());
 
-        com.dorsavia.lianhuacertification.JobSupport.type(search, R.id.et_search_contract_template, "合同");
+        type(search, R.id.et_search_contract_template, "合同");
         click(search, R.id.tv_search_contract_template);
         await("the matches", () -> row(rows, "借款合同") != null && row(rows, "保密协议") == null);
-        com.dorsavia.lianhuacertification.JobSupport.type(search, R.id.et_search_contract_template, "");
+        type(search, R.id.et_search_contract_template, "");
         await("all again", () -> row(rows, "保密协议") != null);
     }
 
@@ -265,11 +275,13 @@ public class ContractBrowseJobsTest {
         return parts.length > 1 ? parts[1] : "";
     }
 
+    /** The user taps the field and presses Enter. */
     private static void enter(EditText edit) {
         edit.requestFocus();
+        shadowOf((Activity) edit.getContext()).setCurrentFocus(edit);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list's state filter popup. */

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dorsavia.lianhuacertification.R;
 import com.dorsavia.lianhuacertification.ui.activity.ContractInfoActivity;
 import com.dorsavia.lianhuacertification.ui.activity.ContractPayActivity;
@@ -28,6 +26,7 @@ import com.dorsavia.lianhuacertification.ui.activity.WatchContractActivity;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.hnca.com.securecoreapi.SecureCoreApi;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +59,7 @@ import static com.dorsavia.lianhuacertification.JobSupport.settle;
 import static com.dorsavia.lianhuacertification.JobSupport.text;
 import static com.dorsavia.lianhuacertification.JobSupport.type;
 import static com.dorsavia.lianhuacertification.jobs.ContractScreens.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,6 +74,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContractJobsTest {
 
+    @Before
+    public void setUp() {
+        freshEventBus();
+    }
+
     /** J24: Home -> contract hub -> 一般合同: PDF, signer, deadline, validity -> the signing screen. */
     @Test
     public void initiateContract() {
@@ -81,7 +86,8 @@ public class ContractJobsTest {
         Store.User b = account("赵签署");
         InitiateProtocolActivity form = form(login(a));
         signer(form, 0, "赵签署", b.mobile);
-        choose(form, file("借款协议.pdf", pdf("借款协议")));
+        byte[] pdf = pdf("借款协议");
+        choose(form, file("借款协议.pdf", pdf));
         date(form, R.id.act_sign_deadline, 0);
         date(form, R.id.act_contract_valid, 1);
         click(form, R.id.btn_initiate);
@@ -94,6 +100,7 @@ public class ContractJobsTest {
         assertEquals(b.mobile, c.signers.get(0).phone);
         assertTrue(c.initiator.mustSign && c.deadline > 0 && c.validity > c.deadline);
         assertEquals(ContractStore.TO_BE_SIGNED, c.flag);
+        assertArrayEquals(pdf, readPdf(c));
     }
 
     /** J24 checks: a signer's phone in the wrong form, a file of another type, no file, no deadline; a refused reply. */
@@ -121,7 +128,7 @@ public class ContractJobsTest {
         click(form, R.id.btn_initiate);
         await("the refusal", () -> "签署人不能是发起人本人".equals(lastToast()));
         assertNull(latest(a));
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(started(form, ContractSignActivity.class));
         assertFalse(form.isFinishing());
     }
 
@@ -191,6 +198,7 @@ public class ContractJobsTest {
         identityCheck();
         await("the failure", () -> "获取签名值失败".equals(lastToast()));
         settle();
+        assertFalse(started(sign, SignSuccessActivity.class));
         assertFalse(c.signers.get(0).signed);
         assertEquals(ContractStore.TO_BE_SIGNED, c.flag);
     }

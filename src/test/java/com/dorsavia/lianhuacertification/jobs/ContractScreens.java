@@ -81,12 +81,19 @@ final class ContractScreens {
                 EventBus.getDefault().unregister(a);
             }
         }
+        opened.clear();
         JobSupport.signIn(u.mobile, PASSWORD);
         await("the user's data", () -> u.id.equals(UserInfoUtils.getUserId(context())));
         return keep(open(HomeActivity.class));
     }
 
     private static final List<Activity> opened = new ArrayList<>();
+
+    /** A new event bus for each test (see JobSupport.forgetScreens). */
+    static void freshEventBus() {
+        JobSupport.forgetScreens();
+        opened.clear();
+    }
 
     /** Remembers a screen so that login() can put it away. */
     static <T extends Activity> T keep(T a) {
@@ -251,11 +258,18 @@ final class ContractScreens {
 
     /** Waits for the details to fill the page. */
     static ContractInfoActivity loaded(ContractInfoActivity info) {
-        TextView status = info.findViewById(R.id.act_contract_status);
-        String before = status.getText().toString();
-        await("the details", () -> !before.contentEquals(status.getText())
-                && ((RecyclerView) info.findViewById(R.id.rv_signer)).getAdapter() != null);
+        await("the details", () -> ((RecyclerView) info.findViewById(R.id.rv_signer)).getAdapter() != null);
         return info;
+    }
+
+    /** Whether the screen was started (since the last look). */
+    static boolean started(Activity from, Class<? extends Activity> screen) {
+        Intent i;
+        boolean found = false;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            found |= i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName());
+        }
+        return found;
     }
 
     /** SafeDialog: the SMS code sent to the signed-in phone, then confirm. */

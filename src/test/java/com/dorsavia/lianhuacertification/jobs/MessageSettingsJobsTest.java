@@ -33,11 +33,13 @@ import com.dorsavia.lianhuacertification.ui.activity.SelectAreaActivity;
 import com.dorsavia.lianhuacertification.ui.activity.SelectCityActivity;
 import com.dorsavia.lianhuacertification.ui.activity.SettingsActivity;
 import com.dorsavia.lianhuacertification.ui.activity.WatchContractActivity;
+import com.dorsavia.lianhuacertification.util.LocationUtil;
 import com.dorsavia.widget.layout.SettingBar;
 import com.dorsavia.widget.view.SwitchButton;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.bar.TitleBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -97,10 +101,10 @@ public class MessageSettingsJobsTest {
         HomeActivity home = home().get();
         click(home, R.id.tv_home_tab_message);
 
-        assertEquals(list("合同已删除", "加入企业申请", "信用承诺", "待签署合同"), titles(messageTab(home, 0)));
-        assertEquals(list("待签署合同"), titles(messageTab(home, 1)));
-        assertEquals(list("信用承诺"), titles(messageTab(home, 2)));
-        assertEquals(list("合同已删除", "加入企业申请"), titles(messageTab(home, 3)));
+        assertEquals(list("合同已删除", "加入企业申请", "信用承诺", "待签署合同"), names(messageTab(home, 0)));
+        assertEquals(list("待签署合同"), names(messageTab(home, 1)));
+        assertEquals(list("信用承诺"), names(messageTab(home, 2)));
+        assertEquals(list("合同已删除", "加入企业申请"), names(messageTab(home, 3)));
 
         row(messageTab(home, 1), 0).performClick();
         Intent contract = started(home, ContractInfoActivity.class);
@@ -309,7 +313,7 @@ public class MessageSettingsJobsTest {
         assertNotNull("no permission request", asked);
         assertTrue(list(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         int[] refused = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         cities.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
         settle();
         assertEquals("定位", names(cityList).get(0));
@@ -333,6 +337,14 @@ public class MessageSettingsJobsTest {
         assertEquals("110100", areas.getIntent().getStringExtra("id"));
         RecyclerView areaList = areas.findViewById(R.id.rv_list);
         await("the areas", () -> names(areaList).contains("朝阳区"));
+    }
+
+    /** The fix is kept in a static field, which outlives the test in this sandbox. */
+    @After
+    public void forgetTheFix() throws ReflectiveOperationException {
+        Field last = LocationUtil.class.getDeclaredField("sLastLoc");
+        last.setAccessible(true);
+        last.set(null, null);
     }
 
     /** The platform geocoder for the fix above (Robolectric's answers nothing). */
@@ -432,10 +444,6 @@ public class MessageSettingsJobsTest {
         return names;
     }
 
-    private static List<String> titles(RecyclerView list) {
-        return names(list);
-    }
-
     private static View rowWith(RecyclerView list, String name) {
         int index = names(list).indexOf(name);
         if (index < 0) {
@@ -469,6 +477,6 @@ public class MessageSettingsJobsTest {
 
     @SafeVarargs
     private static <T> List<T> list(T... items) {
-        return java.util.Arrays.asList(items);
+        return Arrays.asList(items);
     }
 }

@@ -14,10 +14,8 @@ import com.dorsavia.lianhuacertification.helper.UserInfoUtils;
 import com.dorsavia.lianhuacertification.ui.activity.HomeActivity;
 import com.hjq.bar.TitleBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import stubserver.Store;
 
@@ -33,20 +31,6 @@ final class MoneyCreditScreens {
     static final String PASSWORD = "abc12345";
 
     private MoneyCreditScreens() {}
-
-    /**
-     * Screens of earlier tests stop listening: EventBus.getDefault() outlives a test and would
-     * hand this test's events to them.
-     */
-    static void forgetScreens() {
-        try {
-            Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** A real-name user, legal person of a company of his own when withCompany, signed in. */
     static Store.User realUser(boolean withCompany) {

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +52,6 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +95,7 @@ public class PromiseCreditJobsTest {
 
     @Before
     public void newPhone() {
-        MoneyCreditScreens.forgetScreens();
+        JobSupport.forgetScreens();
     }
 
     private static final long DAY = 24L * 60 * 60 * 1000;

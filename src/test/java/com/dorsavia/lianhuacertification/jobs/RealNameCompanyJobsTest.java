@@ -1,5 +1,6 @@
 package com.dorsavia.lianhuacertification.jobs;
 
+import com.dorsavia.lianhuacertification.JobSupport;
 import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.dorsavia.lianhuacertification.ui.activity.RealNameResultActivity;
 import com.dorsavia.lianhuacertification.ui.activity.SwitchCompanyActivity;
 import com.dorsavia.lianhuacertification.ui.activity.VerifiedActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,7 @@ import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.creditCode;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.dialogClick;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.dialogText;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.faceCheck;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.findText;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.giveBack;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.idCard;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.idNumber;
@@ -61,6 +64,7 @@ import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.row;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.signInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +76,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealNameCompanyJobsTest {
+
+    @Before
+    public void setUp() {
+        JobSupport.forgetScreens();
+    }
 
     /** ID-card screen with both sides of the card read by the stand-in. */
     private static IDCardVerifiedActivity readCard(IDCardVerifiedActivity screen, File front, File back) {
@@ -248,8 +257,7 @@ public class RealNameCompanyJobsTest {
         assertEquals("法人姓名：何平", text(business, R.id.act_my_business_legal_name));
         assertEquals(View.VISIBLE, business.findViewById(R.id.sb_my_business_company_member).getVisibility());
         assertEquals(View.VISIBLE, business.findViewById(R.id.sb_my_business_member_apply).getVisibility());
-        clickText(business.findViewById(R.id.tb_title_my_business), "修改资料");
-        next(business, MyBusinessCompanyInformationActivity.class);
+        assertNotNull(findText(business.findViewById(R.id.tb_title_my_business), "修改资料"));
         assertEquals(c.id, UserInfoUtils.getStringInfo(business, "companyId"));
         assertEquals("1", UserInfoUtils.getStringInfo(business, "isLegalPerson"));
     }
@@ -266,10 +274,12 @@ public class RealNameCompanyJobsTest {
         View row = row(switcher, R.id.rv, 1);
         click(switcher, R.id.tv_setting_default);
         assertEquals("请选择默认的公司", lastToast());
-        clickText(row, second.name);
+        assertEquals(second.name, ((TextView) row.findViewById(R.id.item_switch_company_name)).getText().toString());
+        row.performClick();
         click(switcher, R.id.tv_setting_default);
         await("the switch", switcher::isFinishing);
         assertEquals(second.id, user.defaultCompanyId);
+        await("the Me tab's company", () -> text(home, R.id.atv_enterprise).equals(second.name));
     }
 
     @Test

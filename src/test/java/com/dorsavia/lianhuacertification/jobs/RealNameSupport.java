@@ -146,7 +146,8 @@ final class RealNameSupport {
         JobSupport.settle();
     }
 
-    private static View findText(View view, String text) {
+    /** The view showing this text, or null. */
+    static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -1,5 +1,6 @@
 package com.dorsavia.lianhuacertification.jobs;
 
+import com.dorsavia.lianhuacertification.JobSupport;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,7 +63,7 @@ public class WalletJobsTest {
 
     @Before
     public void newPhone() {
-        MoneyCreditScreens.forgetScreens();
+        JobSupport.forgetScreens();
     }
 
     @After

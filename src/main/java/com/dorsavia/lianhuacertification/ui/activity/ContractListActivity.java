@@ -553,7 +553,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
     @Override
     public void getContractStateSure(String state) {
         // Popup callback. An empty state is rejected; a valid one restarts from page 1 of the
-        // personal list.
+        // list.
         if (TextUtils.isEmpty(state)) {
             toast("请选择合同的状态");
             return;
