@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server) for the app's server, which can't be had here: see StubServer.
 package stubserver;
 
 import java.awt.BasicStroke;
