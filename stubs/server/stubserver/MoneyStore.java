@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
  * {@link #unpaidOrderIds()}; the order id is also the WeChat prepayid and the Alipay out_trade_no).
  * Then a recharge lands in the wallet (record type "1" / office log callCondition "1") and a fee
  * is settled. {@link #autoConfirm} (tests only, off by default): the notice comes for each new order
- * at once, as when the user pays in the provider's app straight away (with RxPay.testPaid, so a
+ * at once, as when the user pays in the provider's app straight away (with a test that makes the user pay, so a
  * signing that follows the payment finds it paid). Readers for tests: {@link #userBalance(String)},
  * {@link #companyBalance(String)}.
  *

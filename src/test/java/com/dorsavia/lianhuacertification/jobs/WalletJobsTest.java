@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cuieney.sdk.rxpay.RxPay;
 import com.dorsavia.lianhuacertification.R;
 import com.dorsavia.lianhuacertification.ui.activity.CompanyApplyBillActivity;
 import com.dorsavia.lianhuacertification.ui.activity.CompanyApplyWithdrawActivity;
@@ -25,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 
@@ -59,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * paid when a test plays the provider's notice), withdrawals and invoices.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaidRxPay.class)
 public class WalletJobsTest {
 
     @Before
@@ -68,7 +69,7 @@ public class WalletJobsTest {
 
     @After
     public void unpaid() {
-        RxPay.testPaid = false;
+        PaidRxPay.paid = false;
         MoneyStore.of(server()).autoConfirm = false;
     }
 
@@ -160,7 +161,7 @@ public class WalletJobsTest {
         assertNotEquals("支付成功", lastToast());
 
         // 在微信里付款，支付平台通知到账
-        RxPay.testPaid = true;
+        PaidRxPay.paid = true;
         money().autoConfirm = true;
         recharge(purse, "30", "微信");
         awaitToast("支付成功");
@@ -241,7 +242,7 @@ public class WalletJobsTest {
         settle();
         assertEquals("0.00", text(recharge, R.id.atv_my_purse_money));
 
-        RxPay.testPaid = true;
+        PaidRxPay.paid = true;
         money().autoConfirm = true;
         recharge(recharge, "150", "微信");
         awaitToast("支付成功");
