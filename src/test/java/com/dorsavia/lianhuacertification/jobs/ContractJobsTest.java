@@ -21,6 +21,7 @@ import com.dorsavia.lianhuacertification.ui.activity.DiffInputActivity;
 import com.dorsavia.lianhuacertification.ui.activity.HandSignActivity;
 import com.dorsavia.lianhuacertification.ui.activity.HomeActivity;
 import com.dorsavia.lianhuacertification.ui.activity.InitiateProtocolActivity;
+import com.dorsavia.lianhuacertification.ui.activity.SealManageActivity;
 import com.dorsavia.lianhuacertification.ui.activity.SignSuccessActivity;
 import com.dorsavia.lianhuacertification.ui.activity.WatchContractActivity;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -201,6 +202,29 @@ public class ContractJobsTest {
         assertFalse(started(sign, SignSuccessActivity.class));
         assertFalse(c.signers.get(0).signed);
         assertEquals(ContractStore.TO_BE_SIGNED, c.flag);
+    }
+
+    /** J26 with the company seal: a legal person whose company has no seal yet is told to make one. */
+    @Test
+    public void companySealPickerHintsTheLegalPerson() {
+        Store.User a = account("孙发起");
+        Store.User b = account("钱法人");
+        synchronized (server().store()) {
+            Store.Company company = new Store.Company();
+            company.id = Store.newId();
+            company.name = "钱氏商贸有限公司";
+            company.creditCode = "91110105MA01" + b.mobile.substring(5);
+            company.legalUserId = b.id;
+            company.legalName = b.realName;
+            company.memberIds.add(b.id);
+            server().store().companies.put(company.id, company);
+            b.defaultCompanyId = company.id;
+        }
+        ContractStore.Contract c = contract(a, false, b);
+        ContractSignActivity sign = fromHome(b, c.title);
+        click(sign, R.id.gz);
+        next(sign, SealManageActivity.class);
+        await("the hint", () -> "暂无公章，请到公章管理界面添加公章".equals(lastToast()));
     }
 
     /** J27: WeChat and Alipay answer unpaid and the contract stays unpaid; the balance pays, then it is signed. */

@@ -83,8 +83,9 @@ final class ContractScreens {
         }
         opened.clear();
         JobSupport.signIn(u.mobile, PASSWORD);
+        HomeActivity home = keep(open(HomeActivity.class));
         await("the user's data", () -> u.id.equals(UserInfoUtils.getUserId(context())));
-        return keep(open(HomeActivity.class));
+        return home;
     }
 
     private static final List<Activity> opened = new ArrayList<>();

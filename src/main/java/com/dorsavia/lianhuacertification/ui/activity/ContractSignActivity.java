@@ -517,7 +517,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
             } else {
                 Intent intent = new Intent(mInstance, SealManageActivity.class);
                 intent.putExtra("companyId", id);
-                intent.putExtra("islegal", UserInfoUtils.getStringInfo(mInstance, "islegal"));
+                intent.putExtra("islegal", UserInfoUtils.getStringInfo(mInstance, "isLegalPerson"));
                 intent.putExtra("type", 1);
                 startActivityForResult(intent, this);
             }
