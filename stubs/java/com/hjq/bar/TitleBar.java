@@ -55,20 +55,14 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         addView(mLineView, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        mLeftView.setText(ta.getString(R.styleable.TitleBar_leftTitle));
         mTitleView.setText(ta.getString(R.styleable.TitleBar_title));
         mRightView.setText(ta.getString(R.styleable.TitleBar_rightTitle));
-        mLeftView.setTextColor(ta.getColor(R.styleable.TitleBar_leftColor, style.getLeftColor()));
-        mTitleView.setTextColor(ta.getColor(R.styleable.TitleBar_titleColor, style.getTitleColor()));
-        mRightView.setTextColor(ta.getColor(R.styleable.TitleBar_rightColor, style.getRightColor()));
-        Drawable leftIcon = ta.hasValue(R.styleable.TitleBar_leftIcon) ? ta.getDrawable(R.styleable.TitleBar_leftIcon)
-                : (ta.getBoolean(R.styleable.TitleBar_backButton, true) ? style.getBackIcon() : null);
+        mLeftView.setTextColor(style.getLeftColor());
+        mTitleView.setTextColor(style.getTitleColor());
+        mRightView.setTextColor(style.getRightColor());
+        Drawable leftIcon = ta.getBoolean(R.styleable.TitleBar_backButton, true) ? style.getBackIcon() : null;
         mLeftView.setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, null, null);
-        if (ta.hasValue(R.styleable.TitleBar_rightIcon)) {
-            mRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, ta.getDrawable(R.styleable.TitleBar_rightIcon), null);
-        }
         mLineView.setBackground(style.getLineDrawable());
-        mLineView.setVisibility(ta.getBoolean(R.styleable.TitleBar_lineVisible, true) ? VISIBLE : GONE);
         ta.recycle();
 
         // 布局没有设置背景就用样式的背景

@@ -20,13 +20,6 @@ public class UMShareAPI {
     }
 
     /**
-     * The WeChat app counts as installed, so the sign-in is offered and then cancelled.
-     */
-    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return true;
-    }
-
-    /**
      * 授权并获取用户信息: answers onStart, then onCancel.
      */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

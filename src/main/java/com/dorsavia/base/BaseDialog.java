@@ -28,14 +28,13 @@ import java.util.List;
  * desc   : Dialog 基类，通过 {@link Builder} 创建
  */
 public class BaseDialog extends AppCompatDialog implements
-        DialogInterface.OnShowListener, DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+        DialogInterface.OnShowListener, DialogInterface.OnCancelListener {
 
     /** 底部弹出动画 */
     public static final int ANIM_BOTTOM = R.style.BaseBottomAnimStyle;
 
     private List<BaseDialog.OnShowListener> mShowListeners = new ArrayList<>();
     private List<BaseDialog.OnCancelListener> mCancelListeners = new ArrayList<>();
-    private List<BaseDialog.OnDismissListener> mDismissListeners = new ArrayList<>();
 
     public BaseDialog(Context context) {
         this(context, R.style.BaseDialogStyle);
@@ -45,7 +44,6 @@ public class BaseDialog extends AppCompatDialog implements
         super(context, themeResId);
         super.setOnShowListener(this);
         super.setOnCancelListener(this);
-        super.setOnDismissListener(this);
     }
 
     @Override
@@ -59,13 +57,6 @@ public class BaseDialog extends AppCompatDialog implements
     public void onCancel(DialogInterface dialog) {
         for (BaseDialog.OnCancelListener listener : new ArrayList<>(mCancelListeners)) {
             listener.onCancel(this);
-        }
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        for (BaseDialog.OnDismissListener listener : new ArrayList<>(mDismissListeners)) {
-            listener.onDismiss(this);
         }
     }
 
@@ -98,7 +89,6 @@ public class BaseDialog extends AppCompatDialog implements
         /** Dialog 监听 */
         private final List<BaseDialog.OnShowListener> mOnShowListeners = new ArrayList<>();
         private final List<BaseDialog.OnCancelListener> mOnCancelListeners = new ArrayList<>();
-        private final List<BaseDialog.OnDismissListener> mOnDismissListeners = new ArrayList<>();
 
         /** 点击事件集合（按 id） */
         private final SparseArray<BaseDialog.OnClickListener<?>> mClickArray = new SparseArray<>();
@@ -228,14 +218,6 @@ public class BaseDialog extends AppCompatDialog implements
         }
 
         /**
-         * 添加销毁监听
-         */
-        public B addOnDismissListener(BaseDialog.OnDismissListener listener) {
-            mOnDismissListeners.add(listener);
-            return (B) this;
-        }
-
-        /**
          * 设置文本
          */
         public B setText(@IdRes int id, CharSequence text) {
@@ -312,7 +294,6 @@ public class BaseDialog extends AppCompatDialog implements
 
             mDialog.mShowListeners.addAll(mOnShowListeners);
             mDialog.mCancelListeners.addAll(mOnCancelListeners);
-            mDialog.mDismissListeners.addAll(mOnDismissListeners);
 
             for (int i = 0; i < mClickArray.size(); i++) {
                 applyClick(mClickArray.keyAt(i), mClickArray.valueAt(i));
@@ -413,12 +394,5 @@ public class BaseDialog extends AppCompatDialog implements
      */
     public interface OnCancelListener {
         void onCancel(BaseDialog dialog);
-    }
-
-    /**
-     * 销毁监听器
-     */
-    public interface OnDismissListener {
-        void onDismiss(BaseDialog dialog);
     }
 }

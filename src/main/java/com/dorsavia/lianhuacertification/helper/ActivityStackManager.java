@@ -49,13 +49,6 @@ public final class ActivityStackManager implements Application.ActivityLifecycle
     }
 
     /**
-     * 栈顶 Activity，没有时为 null
-     */
-    public Activity getTopActivity() {
-        return mActivityList.isEmpty() ? null : mActivityList.get(mActivityList.size() - 1);
-    }
-
-    /**
      * 销毁所有的 Activity，除了这些 Class 之外的（不传时全部销毁）
      */
     @SafeVarargs

@@ -31,14 +31,9 @@ import com.dorsavia.lianhuacertification.ui.fragment.MessageFragment;
 public final class HomeActivity extends MyActivity {
     private static final String TAG = "HomeActivity";
 
-    /** 两次返回的间隔（毫秒） */
-    private static final int BACK_EXIT_INTERVAL = 2000;
-
     private ViewPager mViewPager;
     private TextView[] mTabViews;
     private BaseFragmentAdapter<MyFragment> mPagerAdapter;
-    /** 上一次按返回键的时间 */
-    private long mBackPressedTime;
 
     @Override
     protected int getLayoutId() {
@@ -128,16 +123,5 @@ public final class HomeActivity extends MyActivity {
     @Override
     public boolean isSwipeEnable() {
         return false;
-    }
-
-    @Override
-    public void onBackPressed() {
-        // 两秒内按两次返回键退出
-        if (System.currentTimeMillis() - mBackPressedTime > BACK_EXIT_INTERVAL) {
-            mBackPressedTime = System.currentTimeMillis();
-            toast("再按一次退出");
-            return;
-        }
-        ActivityStackManager.getInstance().finishAllActivities();
     }
 }
