@@ -42,7 +42,6 @@ final class CertAuthority {
     private final SecureRandom random = new SecureRandom();
     private final KeyPair caKey;
     private final byte[] caName;
-    final X509Certificate caCert;
     final byte[] caCertDer;
 
     CertAuthority() {
@@ -56,7 +55,6 @@ final class CertAuthority {
                     extension("2.5.29.15", true, bitString(new byte[]{0x06}, 1)));
             caCertDer = sign(tbs(serial(), caName, new Date(now - 86_400_000L), new Date(now + 10L * 365 * 86_400_000L),
                     caName, caKey.getPublic().getEncoded(), ext));
-            caCert = parse(caCertDer);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -4,21 +4,15 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,7 +39,7 @@ import java.util.WeakHashMap;
  * for it is still answered as paid by the payment side).
  *
  * Test hooks / other groups (under the Store's lock, or use them from a handler):
- * {@link #contract(String)}, {@link #contracts()}, {@link #setSignFee(String)},
+ * {@link #contract(String)}, {@link #contracts()},
  * {@link #feeFor(String, Store.User)}, {@link #markPaid(String, Store.User)} (the payment side
  * calls these for creditOrContract "contract"), {@link #currentPdf(String)},
  * {@link #qrPayload(String)} (the PC site's contract QR text for ZXingViewActivity),
@@ -220,7 +214,7 @@ public final class ContractStore {
     private ContractStore(StubServer server) {
         this.server = server;
         this.store = server.store();
-        this.data = loadData();
+        this.data = StubServer.loadJson("contracts.json");
         this.signFee = money(data.has("signFee") ? data.get("signFee").getAsString() : "0");
         JsonArray list = data.has("templates") ? data.getAsJsonArray("templates") : new JsonArray();
         for (JsonElement e : list) {
@@ -242,17 +236,6 @@ public final class ContractStore {
         }
     }
 
-    private static JsonObject loadData() {
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/contracts.json")) {
-            if (in == null) {
-                throw new IllegalStateException("/stubserver/contracts.json not on the class path");
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     // ---------------------------------------------------------------- hooks
 
     public Contract contract(String id) {
@@ -264,13 +247,6 @@ public final class ContractStore {
     public List<Contract> contracts() {
         synchronized (store) {
             return new ArrayList<>(contracts.values());
-        }
-    }
-
-    /** The fee each signing party pays for contracts started from now on (decimal text). */
-    public void setSignFee(String fee) {
-        synchronized (store) {
-            signFee = money(fee);
         }
     }
 
@@ -550,13 +526,12 @@ public final class ContractStore {
                     "officecode", p.officecode, "whether", flag(p.signed), "affirm", flag(p.affirmed),
                     "solve", flag(p.solved), "isPay", flag(settled(c, p)), "flag", p.flag(), "controversy", p.controversy));
         }
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return StubServer.map("id", c.id, "title", c.title, "body", req.url(c.body()),
                 "whetherSign", flag(c.initiator.mustSign), "whether", flag(c.initiator.signed),
                 "affirm", flag(c.initiator.affirmed), "solve", c.solve, "isPay", flag(settled(c, c.initiator)),
                 "moneynum", c.fee, "contractStartTime", String.valueOf(c.deadline),
                 "contractEndTime", String.valueOf(c.validity), "contractSignTime", String.valueOf(c.signTime),
-                "flag", c.flag, "contractType", c.contractType, "createDate", f.format(new Date(c.createTime)),
+                "flag", c.flag, "contractType", c.contractType, "createDate", StubServer.time(c.createTime),
                 "width", num(c.width), "height", num(c.height), "endDate", String.valueOf(c.validity),
                 "createBy", createBy,
                 "initiatorOffice", office == null ? null : StubServer.map("id", office.id, "name", office.name,

@@ -252,12 +252,11 @@ public class CreditRoutes implements StubServer.RouteGroup {
     /** The user's applications, newest first (no paging). */
     private Reply history(Req req) {
         Store.User u = req.user();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = checks.size() - 1; i >= 0; i--) {
             Check c = checks.get(i);
             if (c.userId.equals(u.id)) {
-                list.add(StubServer.map("id", c.id, "createDate", format.format(new Date(c.createdAt)),
+                list.add(StubServer.map("id", c.id, "createDate", StubServer.time(c.createdAt),
                         "officeName", c.officeName, "officeCode", c.officeCode, "applicationAreasname", c.areaName,
                         "inspectState", stateName(c.state), "inspectStatecode", c.state, "backCause", c.backCause,
                         "backFile", req.url(c.report), "backFilePDF", req.url(c.report)));

@@ -5,9 +5,7 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -236,10 +234,9 @@ public class MoneyRoutes implements StubServer.RouteGroup {
                 logs.add(l);
             }
         }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<Map<String, Object>> list = new ArrayList<>();
         for (MoneyStore.OfficeLog l : StubServer.page(logs, req.param("pageNo"), req.param("pageSize"))) {
-            list.add(StubServer.map("id", l.id, "money", MoneyStore.text(l.money), "createDate", format.format(new Date(l.time)),
+            list.add(StubServer.map("id", l.id, "money", MoneyStore.text(l.money), "createDate", StubServer.time(l.time),
                     "callCondition", l.callCondition, "callConditionDict", "1".equals(l.callCondition) ? "企业钱包充值" : "企业钱包提现",
                     "haveInvoice", l.haveInvoice, "withdrawalSuccess", l.withdrawalSuccess));
         }

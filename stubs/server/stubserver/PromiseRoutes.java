@@ -6,11 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,7 +194,7 @@ public class PromiseRoutes implements StubServer.RouteGroup {
         }
         Map<String, String> record = new LinkedHashMap<>();
         record.put("Signature1", "signer=" + u.displayName() + "; phone=" + u.mobile + "; time="
-                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Store.now())) + "; method=电子签名（信用承诺）");
+                + StubServer.time(Store.now()) + "; method=电子签名（信用承诺）");
         String path = server.saveFile(Pdf.appendInfo(merged, record), "pdf");
         promises.sign(u, p.id, path);
         return Reply.okMsg("签署成功", StubServer.map("filepath", req.enc(req.url(path))));
@@ -249,11 +247,10 @@ public class PromiseRoutes implements StubServer.RouteGroup {
                 mine.add(p);
             }
         }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<Map<String, Object>> list = new ArrayList<>();
         for (PromiseStore.Promise p : StubServer.page(mine, req.param("pageNo"), req.param("pageSize"))) {
             list.add(StubServer.map("id", p.id, "title", p.title, "name", signer(p), "body", req.url(p.file()),
-                    "createDate", format.format(new Date(p.createdAt)), "department", p.department,
+                    "createDate", StubServer.time(p.createdAt), "department", p.department,
                     "creditFlag", p.creditFlag(), "xfType", p.xfType, "flag", p.xfType == 1 ? "1" : "0",
                     "yjh", p.breachReason));
         }

@@ -3,13 +3,8 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -39,9 +34,6 @@ import java.util.WeakHashMap;
  * - Repair: a/creditbreach/creditbreach/save on a breach (xfType 1, or 4 after a rejection) records
  *   the repair application with its evidence (the request is a GET, so only the phone's file paths
  *   arrive) and sets xfType 2 (修复中).
- * Test hooks (the departments' side, for tests only): {@link #fulfil(String)} marks a signed promise
- * fulfilled (creditOver, 已履约); {@link #reviewRepair(String, boolean)} ends a repair: xfType 3
- * (已修复) or 4 (修复驳回).
  */
 public final class PromiseStore {
 
@@ -106,22 +98,11 @@ public final class PromiseStore {
     private PromiseStore(StubServer server) {
         this.server = server;
         this.store = server.store();
-        this.data = load();
+        this.data = StubServer.loadJson("promises.json");
     }
 
     public static PromiseStore of(StubServer server) {
         return ALL.computeIfAbsent(server.store(), s -> new PromiseStore(server));
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/promises.json")) {
-            if (in == null) {
-                throw new IllegalStateException("/stubserver/promises.json not on the class path");
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---------------------------------------------------------------- reference data
@@ -287,33 +268,5 @@ public final class PromiseStore {
             return null;
         }
         return new MoneyStore.Fee("承诺签署费", p.fee, p.paid, () -> p.paid = true);
-    }
-
-    // ---------------------------------------------------------------- test hooks
-
-    /** Test hook: the department confirms the signed promise fulfilled (creditOver). */
-    public boolean fulfil(String id) {
-        synchronized (store) {
-            Promise p = promise(id);
-            if (p == null || !p.signed || p.xfType > 0) {
-                return false;
-            }
-            p.fulfilled = true;
-            return true;
-        }
-    }
-
-    /** Test hook: the department's review of a repair in progress: xfType 3 (passed) or 4 (rejected). */
-    public boolean reviewRepair(String id, boolean passed) {
-        synchronized (store) {
-            Promise p = promise(id);
-            if (p == null || p.xfType != 2) {
-                return false;
-            }
-            p.xfType = passed ? 3 : 4;
-            store.addMessage(p.userId, "xitong", "信用修复结果", "您的「" + p.title + "」信用修复申请" + (passed ? "已通过" : "被驳回"),
-                    "credit", p.id, p.file());
-            return true;
-        }
     }
 }

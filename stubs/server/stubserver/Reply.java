@@ -49,10 +49,6 @@ public final class Reply {
         return json(200, envelope(true, "0", msg, body), "ok " + msg);
     }
 
-    public static Reply fail(String msg) {
-        return fail("-1", msg);
-    }
-
     public static Reply fail(String code, String msg) {
         return json(200, envelope(false, code, msg, null), "fail " + code + " " + msg);
     }

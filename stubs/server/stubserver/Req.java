@@ -37,7 +37,6 @@ public final class Req {
 
     public final StubServer server;
     public final HttpExchange exchange;
-    public final String method;
     /** Normalised path, no leading slash: "my/reallogout". */
     public final String path;
     private final Map<String, List<String>> params = new LinkedHashMap<>();
@@ -47,7 +46,6 @@ public final class Req {
     Req(StubServer server, HttpExchange ex, String path) throws IOException {
         this.server = server;
         this.exchange = ex;
-        this.method = ex.getRequestMethod();
         this.path = path;
         // GET: EasyHttp adds the values as already-encoded query parameters, so '+' stays '+'
         parsePairs(ex.getRequestURI().getRawQuery(), false);
@@ -80,11 +78,6 @@ public final class Req {
     public String param(String name) {
         List<String> v = params.get(name);
         return v == null || v.isEmpty() ? null : v.get(0);
-    }
-
-    public List<String> params(String name) {
-        List<String> v = params.get(name);
-        return v == null ? Collections.emptyList() : v;
     }
 
     /** The parameter decrypted with the run's key (taken as plain text if it does not decrypt), or null. */
@@ -226,7 +219,7 @@ public final class Req {
 
     private void parseMultipart(byte[] body, String boundary) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, delim, 0);
+        int pos = Pdf.indexOf(body, delim, 0);
         while (pos >= 0) {
             int start = pos + delim.length;
             if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
@@ -234,7 +227,7 @@ public final class Req {
             }
             if (start < body.length && body[start] == '\r') start++;
             if (start < body.length && body[start] == '\n') start++;
-            int next = indexOf(body, delim, start);
+            int next = Pdf.indexOf(body, delim, start);
             if (next < 0) {
                 break;
             }
@@ -247,10 +240,10 @@ public final class Req {
     }
 
     private void parsePart(byte[] body, int start, int end) {
-        int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+        int headerEnd = Pdf.indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
         int skip = 4;
         if (headerEnd < 0 || headerEnd > end) {
-            headerEnd = indexOf(body, "\n\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            headerEnd = Pdf.indexOf(body, "\n\n".getBytes(StandardCharsets.ISO_8859_1), start);
             skip = 2;
         }
         if (headerEnd < 0 || headerEnd > end) {
@@ -288,18 +281,5 @@ public final class Req {
             }
         }
         return null;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 }

@@ -20,8 +20,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Backend stand-in (see StubServer), seal group (api.md §6 D): the company's seals (the legal
- * person sees all, a member those granted to him now), upload (starts under review, isOnOff 0; see
- * StubServer.approveSeal), online round seal and dedicated seal (drawn as a PNG with java.awt from the
+ * person sees all, a member those granted to him now), upload (starts under review, isOnOff 0),
+ * online round seal and dedicated seal (drawn as a PNG with java.awt from the
  * current company's name, the seal name, number and horizontal text), delete, grant (long-term or a
  * date range), members with their grant flag, revoke.
  */

@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -90,10 +89,6 @@ public class SignRoutes implements StubServer.RouteGroup {
         return p;
     }
 
-    private static String time(long t) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
-    }
-
     static String sha256(byte[]... parts) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
@@ -139,7 +134,7 @@ public class SignRoutes implements StubServer.RouteGroup {
             cs.certApplies.put(a.uuid, a);
             String dn = CertAuthority.dn(a.cn, a.o);
             Map<String, Object> body = StubServer.map("code", 0, "msg", "成功", "DnHash", sha256(dn.getBytes(StandardCharsets.UTF_8)),
-                    "Start", time(a.start), "Dn", dn, "KeyId", a.uuid, "End", time(a.end), "uuid", a.uuid);
+                    "Start", StubServer.time(a.start), "Dn", dn, "KeyId", a.uuid, "End", StubServer.time(a.end), "uuid", a.uuid);
             return Reply.raw(body);
         } catch (Fail f) {
             return Reply.raw(StubServer.map("code", 1, "msg", f.getMessage()));
@@ -356,7 +351,7 @@ public class SignRoutes implements StubServer.RouteGroup {
                 hex.append(String.format(Locale.ROOT, "%02x", b));
             }
             out.put("Signature" + (++n), "signer=" + s.certSubject + "; cert=" + s.certSerial + "; time="
-                    + time(Store.now()) + "; alg=" + CertAuthority.SIG_ALG + "; digest=" + hex
+                    + StubServer.time(Store.now()) + "; alg=" + CertAuthority.SIG_ALG + "; digest=" + hex
                     + "; value=" + s.signatures.get(d.getKey()));
         }
         return out;
@@ -421,16 +416,7 @@ public class SignRoutes implements StubServer.RouteGroup {
         List<Pdf.Stamp> stamps = new ArrayList<>();
         String sealId = req.decOr("Positionimgid");
         if (!sealId.isEmpty()) {
-            Store.Seal seal = store.seals.get(sealId);
-            if (seal == null) {
-                throw new Fail("印章不存在");
-            }
-            if (seal.isOnOff != 1) {
-                throw new Fail("公章审核中");
-            }
-            if (!store.maySeal(u, seal)) {
-                throw new Fail("您没有该印章的使用权限");
-            }
+            Store.Seal seal = usableSeal(u, sealId);
             stamps.add(placed(doc, req.decOr("Position"), req.decOr("Positionpageno"), req.decOr("PositionImgwith"),
                     req.decOr("PositionImghight"), server.readFile(seal.image), seal.sealName));
         }
@@ -452,7 +438,7 @@ public class SignRoutes implements StubServer.RouteGroup {
         }
         Map<String, String> record = new LinkedHashMap<>();
         record.put("Signature" + (n + 1), "signer=" + p.name + (p.officename.isEmpty() ? "" : "（" + p.officename + "）")
-                + "; phone=" + p.phone + "; time=" + time(Store.now()) + "; method=电子签名（"
+                + "; phone=" + p.phone + "; time=" + StubServer.time(Store.now()) + "; method=电子签名（"
                 + (sealId.isEmpty() ? "签字" : !signed ? "盖章" : "签字+盖章") + "）");
         String path = server.saveFile(Pdf.appendInfo(stamped, record), "pdf");
         cs.signed(c, p, u, path);
@@ -490,16 +476,7 @@ public class SignRoutes implements StubServer.RouteGroup {
         List<Pdf.Stamp> stamps = new ArrayList<>();
         String sealId = req.plainOr("gazhandizi");
         if (!sealId.isEmpty()) {
-            Store.Seal seal = store.seals.get(sealId);
-            if (seal == null) {
-                throw new Fail("印章不存在");
-            }
-            if (seal.isOnOff != 1) {
-                throw new Fail("公章审核中");
-            }
-            if (!store.maySeal(u, seal)) {
-                throw new Fail("您没有该印章的使用权限");
-            }
+            Store.Seal seal = usableSeal(u, sealId);
             stamps.add(stamp(page, last, page.width - margin - 150 - 130, margin, 120, 120,
                     server.readFile(seal.image), seal.sealName));
         }
@@ -519,6 +496,21 @@ public class SignRoutes implements StubServer.RouteGroup {
     }
 
     /** "x,y" from the page's bottom-left, page from 0, size in points. */
+    /** The seal, when it exists, has passed review and the user may use it. */
+    private Store.Seal usableSeal(Store.User u, String sealId) {
+        Store.Seal seal = store.seals.get(sealId);
+        if (seal == null) {
+            throw new Fail("印章不存在");
+        }
+        if (seal.isOnOff != 1) {
+            throw new Fail("公章审核中");
+        }
+        if (!store.maySeal(u, seal)) {
+            throw new Fail("您没有该印章的使用权限");
+        }
+        return seal;
+    }
+
     private static Pdf.Stamp placed(Pdf.Doc doc, String position, String pageNo, String width, String height,
                                     byte[] png, String label) {
         String[] xy = position.split(",");

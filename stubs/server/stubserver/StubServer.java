@@ -21,10 +21,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,11 +68,9 @@ import javax.crypto.spec.SecretKeySpec;
  *   SMS code issued for a phone (there is no SMS service: codes are kept here and logged).
  * - {@link #key()}: this run's AES key; {@link #encrypt}/{@link #decrypt} with it.
  * - {@link #store()}: the in-memory state (users, sessions, companies, seals, messages, feedback).
- * - {@link #approveSeal(String)} / {@link #approveAllSeals()}: review uploaded seals (they start at
- *   isOnOff 0 = under review; online-made seals are usable at once).
  * - {@link #setAppVersion(int, String, String)}: the version UpdateAppApi reports.
  * - {@link #fileOf(String)} / {@link #saveFile(byte[], String)}: stored files by URL or path.
- * - {@link #current()}: the last started server; {@link #port()}, {@link #baseUrl()}.
+ * - {@link #baseUrl()}: this run's address.
  *
  * Adding routes: a route group implements {@link RouteGroup} and registers its paths with
  * {@link #route(String, Route)}; add it to {@link #groups()}. Routes read parameters through
@@ -120,7 +120,7 @@ public class StubServer {
 
     public StubServer() {
         key = randomKey();
-        store = new Store(loadData());
+        store = new Store(loadJson("data.json"));
         try {
             fileDir = Files.createTempDirectory("stubserver-files");
         } catch (IOException e) {
@@ -188,14 +188,6 @@ public class StubServer {
             walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
         } catch (IOException ignored) {
         }
-    }
-
-    public static StubServer current() {
-        return current;
-    }
-
-    public int port() {
-        return port;
     }
 
     public String baseUrl() {
@@ -460,23 +452,6 @@ public class StubServer {
         }
     }
 
-    public boolean approveSeal(String sealId) {
-        synchronized (store) {
-            Store.Seal seal = store.seals.get(sealId);
-            if (seal == null) {
-                return false;
-            }
-            seal.isOnOff = 1;
-            return true;
-        }
-    }
-
-    public void approveAllSeals() {
-        synchronized (store) {
-            store.seals.values().forEach(s -> s.isOnOff = 1);
-        }
-    }
-
     public void setAppVersion(int versionCode, String versionName, String content) {
         synchronized (store) {
             JsonObject v = store.data.getAsJsonObject("version");
@@ -510,6 +485,11 @@ public class StubServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
+    /** "yyyy-MM-dd HH:mm:ss" of a time in ms. */
+    static String time(long t) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
+    }
+
     public static int parseInt(String s, int def) {
         try {
             return Integer.parseInt(s.trim());
@@ -518,10 +498,11 @@ public class StubServer {
         }
     }
 
-    private static JsonObject loadData() {
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
+    /** A JSON data file of this folder, e.g. "data.json" (also contracts.json, promises.json). */
+    static JsonObject loadJson(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name)) {
             if (in == null) {
-                throw new IllegalStateException("/stubserver/data.json not on the class path");
+                throw new IllegalStateException("/stubserver/" + name + " not on the class path");
             }
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {

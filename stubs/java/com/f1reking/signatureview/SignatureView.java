@@ -35,10 +35,6 @@ public class SignatureView extends View {
     private float mLastX;
     private float mLastY;
 
-    public SignatureView(Context context) {
-        this(context, null);
-    }
-
     public SignatureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(Color.BLACK);

@@ -31,16 +31,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     private OnTitleBarListener mListener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         if (sDefaultStyle == null) {
             sDefaultStyle = new TitleBarLightStyle(context.getApplicationContext());
         }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
@@ -35,10 +34,6 @@ public class BaseDialog extends AppCompatDialog implements
 
     private List<BaseDialog.OnShowListener> mShowListeners = new ArrayList<>();
     private List<BaseDialog.OnCancelListener> mCancelListeners = new ArrayList<>();
-
-    public BaseDialog(Context context) {
-        this(context, R.style.BaseDialogStyle);
-    }
 
     public BaseDialog(Context context, @StyleRes int themeResId) {
         super(context, themeResId);
@@ -102,10 +97,7 @@ public class BaseDialog extends AppCompatDialog implements
          */
         public B setContentView(@LayoutRes int id) {
             // 这里解析布局用 FrameLayout 作为父布局，保留布局的宽高参数
-            return setContentView(LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false));
-        }
-
-        public B setContentView(View view) {
+            View view = LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false);
             mContentView = view;
             if (isCreated()) {
                 mDialog.setContentView(view);
@@ -214,22 +206,6 @@ public class BaseDialog extends AppCompatDialog implements
          */
         public B addOnCancelListener(BaseDialog.OnCancelListener listener) {
             mOnCancelListeners.add(listener);
-            return (B) this;
-        }
-
-        /**
-         * 设置文本
-         */
-        public B setText(@IdRes int id, CharSequence text) {
-            ((TextView) findViewById(id)).setText(text);
-            return (B) this;
-        }
-
-        /**
-         * 设置可见状态
-         */
-        public B setVisibility(@IdRes int id, int visibility) {
-            findViewById(id).setVisibility(visibility);
             return (B) this;
         }
 

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -21,15 +20,11 @@ public class BaseFragmentAdapter<F extends Fragment> extends FragmentPagerAdapte
     private final List<CharSequence> mFragmentTitle = new ArrayList<>();
 
     public BaseFragmentAdapter(FragmentActivity activity) {
-        this(activity.getSupportFragmentManager());
+        super(activity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     public BaseFragmentAdapter(Fragment fragment) {
-        this(fragment.getChildFragmentManager());
-    }
-
-    public BaseFragmentAdapter(FragmentManager manager) {
-        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragment.getChildFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @NonNull

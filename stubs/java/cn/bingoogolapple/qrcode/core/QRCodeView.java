@@ -34,11 +34,7 @@ public abstract class QRCodeView extends FrameLayout {
     protected boolean mFlashlightOn;
 
     public QRCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         // 没有相机预览: 黑色背景
         setBackgroundColor(Color.BLACK);
     }

@@ -14,17 +14,9 @@ import android.webkit.WebViewClient;
  */
 public class BrowserView extends WebView {
 
-    public BrowserView(Context context) {
-        this(context, null);
-    }
-
-    public BrowserView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.webViewStyle);
-    }
-
     @SuppressLint("SetJavaScriptEnabled")
-    public BrowserView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public BrowserView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         WebSettings settings = getSettings();
         // 允许 JS 和本地存储，H5 页面需要
         settings.setJavaScriptEnabled(true);

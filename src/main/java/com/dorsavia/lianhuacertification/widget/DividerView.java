@@ -9,15 +9,7 @@ import android.view.View;
  */
 public class DividerView extends View {
 
-    public DividerView(Context context) {
-        super(context);
-    }
-
     public DividerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DividerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -43,16 +43,8 @@ public class DragLinearView extends LinearLayout {
     private OnAddClickListener mOnAddClickListener;
     private OnListener mOnListener;
 
-    public DragLinearView(Context context) {
-        this(context, null);
-    }
-
     public DragLinearView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DragLinearView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         mAddView = LayoutInflater.from(context).inflate(R.layout.drag_linear_add, this, false);
         mAddView.setOnClickListener(v -> {

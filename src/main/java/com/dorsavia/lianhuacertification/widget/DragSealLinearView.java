@@ -20,16 +20,8 @@ public class DragSealLinearView extends DragLinearView {
 
     private OnItemViewListener mOnItemViewListener;
 
-    public DragSealLinearView(Context context) {
-        super(context);
-    }
-
     public DragSealLinearView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DragSealLinearView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

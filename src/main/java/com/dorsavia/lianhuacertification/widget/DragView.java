@@ -29,16 +29,8 @@ public final class DragView extends AppCompatImageView {
     private int mDragLeft;
     private int mDragTop;
 
-    public DragView(Context context) {
-        super(context);
-    }
-
     public DragView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DragView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

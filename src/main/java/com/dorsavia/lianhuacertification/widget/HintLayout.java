@@ -16,16 +16,8 @@ public final class HintLayout extends FrameLayout {
     /** 提示视图 */
     private TextView mHintView;
 
-    public HintLayout(Context context) {
-        super(context);
-    }
-
     public HintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -10,15 +10,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
  */
 public final class XCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
-    public XCollapsingToolbarLayout(Context context) {
-        super(context);
-    }
-
     public XCollapsingToolbarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public XCollapsingToolbarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

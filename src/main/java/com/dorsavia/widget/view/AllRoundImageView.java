@@ -10,15 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public final class AllRoundImageView extends AppCompatImageView {
 
-    public AllRoundImageView(Context context) {
-        super(context);
-    }
-
     public AllRoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AllRoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -20,16 +20,8 @@ public final class CountdownView extends AppCompatTextView implements Runnable {
     /** 倒计时之前的文本 */
     private CharSequence mRecordText;
 
-    public CountdownView(Context context) {
-        super(context);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountdownView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -47,11 +47,7 @@ public final class UIDialog {
          * 设置自定义内容布局，放在标题和按钮之间
          */
         public B setCustomView(@LayoutRes int id) {
-            return setCustomView(LayoutInflater.from(getContext()).inflate(id, mContainerLayout, false));
-        }
-
-        public B setCustomView(View view) {
-            mContainerLayout.addView(view, 1);
+            mContainerLayout.addView(LayoutInflater.from(getContext()).inflate(id, mContainerLayout, false), 1);
             return (B) this;
         }
 
