@@ -35,7 +35,7 @@ import java.util.WeakHashMap;
  *
  * Roles: the initiator is the session user (whetherSign "1" = he signs too); signers are matched
  * to accounts by phone (the client finds "me" by phnoe). Each signing party pays the fee
- * (contracts.json "signFee"; with 0 nothing is due and isPay reads "1", while a payment request
+ * (contracts.json "signFee"; with 0 nothing is due and isPay reads "1", while a balance payment
  * for it is still answered as paid by the payment side).
  *
  * Test hooks / other groups (under the Store's lock, or use them from a handler):

@@ -146,7 +146,7 @@ public class MiscRoutes implements StubServer.RouteGroup {
         for (JsonElement e : store.data.getAsJsonArray("otherServices")) {
             JsonObject s = e.getAsJsonObject();
             String area = RealNameRoutes.field(s, "areaCode");
-            if (area.isEmpty() || area.startsWith(city)) {
+            if (area.isEmpty() || area.startsWith(city) || city.startsWith(area)) {
                 list.add(StubServer.map("title", RealNameRoutes.field(s, "title"),
                         "name", RealNameRoutes.field(s, "name"), "photo", ""));
             }

@@ -135,11 +135,11 @@ public class MoneyRoutes implements StubServer.RouteGroup {
         if (fee.paid) {
             return payReply(false, "该费用已支付，无需重复支付", null);
         }
-        if (fee.amount.signum() == 0) {
-            fee.onPaid.run();
-            return payReply(true, "本次无需支付", "");
-        }
         if ("balance".equals(type)) {
+            if (fee.amount.signum() == 0) {
+                fee.onPaid.run();
+                return payReply(true, "本次无需支付", "");
+            }
             if (!money.payFromBalance(u, fee)) {
                 return payReply(false, "账户余额不足，请先充值或选择其他支付方式", null);
             }

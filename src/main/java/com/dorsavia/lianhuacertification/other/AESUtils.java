@@ -32,12 +32,12 @@ public class AESUtils {
     }
 
     /**
-     * 加密字符串，返回密文字节
+     * 加密字符串，返回密文字节；未设置的值（null）按空文本加密
      */
     public static byte[] encryptToVO(String content, byte[] key) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, ALGORITHM));
-        return cipher.doFinal(content.getBytes(StandardCharsets.UTF_8));
+        return cipher.doFinal((content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -275,7 +275,8 @@ public class AccountJobsTest {
         assertTrue(change.isFinishing());
         returnResult(change, personal);
         String masked = StringUtils.changeMiddlePassword(phone);
-        assertTrue(allText(personal).contains(masked));
+        // 未实名的用户，姓名一栏就是手机号
+        await("the new details", () -> allText(personal).contains(masked) && allText(personal).contains(phone));
         assertTrue(allText(meTab(home).getView()).contains(masked));
     }
 

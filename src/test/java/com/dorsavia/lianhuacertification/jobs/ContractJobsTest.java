@@ -227,6 +227,34 @@ public class ContractJobsTest {
         await("the hint", () -> "暂无公章，请到公章管理界面添加公章".equals(lastToast()));
     }
 
+    /** J26, an other signing with the company seal alone: it reaches the success screen. */
+    @Test
+    public void otherSigningWithTheSealAlone() {
+        Store.User a = account("孙发起");
+        Store.User b = account("钱法人");
+        Store.Company company = RealNameSupport.company(RealNameSupport.companyName("钱氏"), b);
+        SealJobsTest.seal(company, "合同专用章");
+        ContractStore.Contract c = contract(a, false, b);
+        synchronized (server().store()) {
+            c.contractType = ContractStore.OTHER;
+            c.signers.get(0).officename = company.name;
+            c.signers.get(0).officecode = company.creditCode;
+        }
+        ContractSignActivity sign = fromHome(b, c.title);
+        click(sign, R.id.gz);
+        ShadowActivity.IntentForResult asked = shadowOf(sign).getNextStartedActivityForResult();
+        SealManageActivity manage = open(SealManageActivity.class, asked.intent);
+        await("the seal", () -> withText(manage.findViewById(R.id.drag_lv), "合同专用章") != null);
+        ((View) withText(manage.findViewById(R.id.drag_lv), "合同专用章").getParent().getParent()).performClick();
+        shadowOf(sign).receiveResult(asked.intent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.iv_seal_drag).getVisibility());
+        pay(sign);
+        identityCheck();
+        next(sign, SignSuccessActivity.class);
+        assertTrue(c.signers.get(0).signed);
+    }
+
     /** J27: WeChat and Alipay answer unpaid and the contract stays unpaid; the balance pays, then it is signed. */
     @Test
     public void payTheSigningFee() {

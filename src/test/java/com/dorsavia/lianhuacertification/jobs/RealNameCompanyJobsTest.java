@@ -146,6 +146,23 @@ public class RealNameCompanyJobsTest {
     }
 
     @Test
+    public void j11DatesChosenInTheDialogWhenTheCardGivesNone() {
+        signIn();
+        IDCardVerifiedActivity screen = open(IDCardVerifiedActivity.class);
+        String id = idNumber();
+        // 国徽面读不出发证日期：两个日期都在对话框里选
+        readCard(screen, idCard("孙丽", id, "", ""), idCard("孙丽", id, "", "2036.01.01"));
+        click(screen, R.id.act_verified_Date);
+        dialogClick(R.id.tv_ui_confirm);
+        click(screen, R.id.act_Effective_date);
+        dialogClick(R.id.tv_ui_confirm);
+        click(screen, R.id.btn_commit_next);
+        FaceRecognitionActivity face = next(screen, FaceRecognitionActivity.class);
+        assertEquals(text(screen, R.id.act_verified_Date), face.getIntent().getStringExtra("idStartTime"));
+        assertEquals(text(screen, R.id.act_Effective_date), face.getIntent().getStringExtra("idEndTime"));
+    }
+
+    @Test
     public void j11RefusedReplyShowsTheReason() {
         Store.User user = signIn();
         IDCardVerifiedActivity screen = open(IDCardVerifiedActivity.class);

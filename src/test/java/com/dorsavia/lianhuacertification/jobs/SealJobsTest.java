@@ -72,7 +72,7 @@ public class SealJobsTest {
     }
 
     /** A usable online seal of the company on the stand-in. */
-    private static Store.Seal seal(Store.Company c, String name) {
+    static Store.Seal seal(Store.Company c, String name) {
         synchronized (server().store()) {
             Store.Seal s = new Store.Seal();
             s.id = Store.newId();

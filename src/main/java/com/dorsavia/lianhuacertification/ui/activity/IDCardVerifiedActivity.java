@@ -145,6 +145,8 @@ public class IDCardVerifiedActivity extends MyActivity {
 
         } else if (view == sbVerifiedEffectiveDate) {
 
+        } else if (view == act_verified_Date || view == act_Effective_date) {
+            selectData((AppCompatTextView) view);
         } else if (view == btnCommitNext) {
             // Checks run in a fixed order and stop at the first failure. beforeImg and endImg are
             // set only after a server reply arrives, so a picked image that was never answered

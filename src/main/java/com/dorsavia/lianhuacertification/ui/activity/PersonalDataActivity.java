@@ -105,7 +105,7 @@ public final class PersonalDataActivity extends MyActivity {
                 break;
             case R.id.sb_personal_data_phone:
                 // 更换手机号：先验证原手机号，再设置新手机号，回来后刷新
-                startActivityForResult(ChangePhoneNumberActivity.class, (resultCode, data) -> showUserInfo());
+                startActivityForResult(ChangePhoneNumberActivity.class, (resultCode, data) -> getUserInfo());
                 break;
             case R.id.btn_personal_data_logout:
                 logout();

@@ -46,7 +46,7 @@ public final class SafeDialog {
             setOnClickListener(mCountdownView);
 
             mKey = UserInfoUtils.getStringInfo(context, "key");
-            // 默认是当前登录的手机号
+            // 校验的是当前登录的手机号，不可修改
             mPhoneView.setText(UserInfoUtils.getStringInfo(context, "mobile"));
             // 校验通过后才销毁
             setAutoDismiss(false);
