@@ -138,7 +138,10 @@ public class MiscRoutes implements StubServer.RouteGroup {
         return Reply.ok(StubServer.map("mapList", list));
     }
 
-    /** Services of the area's city (areaCode's first 4 digits) and the ones for everywhere (no areaCode). */
+    /**
+     * Services of the area's city (areaCode's first 4 digits), of its province (a code the city's
+     * starts with) and for everywhere (no areaCode).
+     */
     private Reply otherServices(Req req) {
         String id = req.plainOr("id");
         String city = id.length() >= 4 ? id.substring(0, 4) : id;
@@ -146,7 +149,7 @@ public class MiscRoutes implements StubServer.RouteGroup {
         for (JsonElement e : store.data.getAsJsonArray("otherServices")) {
             JsonObject s = e.getAsJsonObject();
             String area = RealNameRoutes.field(s, "areaCode");
-            if (area.isEmpty() || area.startsWith(city) || city.startsWith(area)) {
+            if (area.startsWith(city) || city.startsWith(area)) {
                 list.add(StubServer.map("title", RealNameRoutes.field(s, "title"),
                         "name", RealNameRoutes.field(s, "name"), "photo", ""));
             }

@@ -209,17 +209,7 @@ public class ContractJobsTest {
     public void companySealPickerHintsTheLegalPerson() {
         Store.User a = account("孙发起");
         Store.User b = account("钱法人");
-        synchronized (server().store()) {
-            Store.Company company = new Store.Company();
-            company.id = Store.newId();
-            company.name = "钱氏商贸有限公司";
-            company.creditCode = "91110105MA01" + b.mobile.substring(5);
-            company.legalUserId = b.id;
-            company.legalName = b.realName;
-            company.memberIds.add(b.id);
-            server().store().companies.put(company.id, company);
-            b.defaultCompanyId = company.id;
-        }
+        RealNameSupport.company(RealNameSupport.companyName("钱氏"), b);
         ContractStore.Contract c = contract(a, false, b);
         ContractSignActivity sign = fromHome(b, c.title);
         click(sign, R.id.gz);
