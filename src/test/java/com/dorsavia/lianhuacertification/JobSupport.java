@@ -5,23 +5,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsavia.lianhuacertification.helper.UserInfoUtils;
 import com.dorsavia.lianhuacertification.ui.activity.HomeActivity;
 import com.dorsavia.lianhuacertification.ui.activity.LoginActivity;
+import com.hjq.http.EasyConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 import stubserver.Store;
 
@@ -144,6 +152,60 @@ public final class JobSupport {
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The user drags a refresh layout down (refresh), or scrolls its list to the end and drags it
+     * up (load more), by its height and lets go.
+     */
+    public static void pull(ViewGroup layout, boolean down) {
+        for (int i = 0; i < layout.getChildCount() && !down; i++) {
+            if (layout.getChildAt(i) instanceof RecyclerView) {
+                RecyclerView list = (RecyclerView) layout.getChildAt(i);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        float from = layout.getHeight() / 2f;
+        float step = (down ? 1 : -1) * layout.getHeight() / 10f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {from, from + step, from + 10 * step, from + 10 * step};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i, actions[i], 10, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the steps with each request whose path ends in the given one failing as on a network
+     * error: the app's own OkHttp client with one interceptor more, put back afterwards.
+     */
+    public static void failing(String path, Runnable steps) {
+        OkHttpClient client = EasyConfig.getInstance().getClient();
+        setClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith(path)) {
+                throw new IOException("network down");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            steps.run();
+        } finally {
+            setClient(client);
+        }
+    }
+
+    private static void setClient(OkHttpClient client) {
+        try {
+            Field field = EasyConfig.class.getDeclaredField("mClient");
+            field.setAccessible(true);
+            field.set(EasyConfig.getInstance(), client);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -48,8 +48,10 @@ import stubserver.Store;
 import static com.dorsavia.lianhuacertification.JobSupport.await;
 import static com.dorsavia.lianhuacertification.JobSupport.click;
 import static com.dorsavia.lianhuacertification.JobSupport.context;
+import static com.dorsavia.lianhuacertification.JobSupport.failing;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
+import static com.dorsavia.lianhuacertification.JobSupport.pull;
 import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.settle;
 import static com.dorsavia.lianhuacertification.JobSupport.text;
@@ -246,6 +248,30 @@ public class ContractBrowseJobsTest {
 
         row(rows, "劳动合同").findViewById(R.id.tv_item_download).performClick();
         await("the download", () -> new File(FileUtils.createFileFolderAddress(), "劳动合同.pdf").length() > 0);
+    }
+
+    /** J38: a load-more that fails is asked for again by the next one, and its rows show then. */
+    @Test
+    public void templatesPageAfterAFailedLoadMore() {
+        synchronized (cs().templates) {
+            while (cs().templates.size() < 11) {
+                ContractStore.Template t = new ContractStore.Template();
+                t.id = "page" + cs().templates.size();
+                t.title = "分页模板" + cs().templates.size();
+                cs().templates.add(t);
+            }
+        }
+        HomeActivity home = login(account("钱乙"));
+        click(home, R.id.ht_xy);
+        ContractProtocolActivity hub = keep(next(home, ContractProtocolActivity.class));
+        RecyclerView rows = hub.findViewById(R.id.rv);
+        await("page 1", () -> rows.getAdapter().getItemCount() == 10);
+        failing("getcontracttemplate", () -> {
+            pull(hub.findViewById(R.id.refresh), false);
+            settle();
+        });
+        pull(hub.findViewById(R.id.refresh), false);
+        await("page 2", () -> rows.getAdapter().getItemCount() == 11);
     }
 
     /** J39: template search (an empty query is refused), then clearing shows all again. */

@@ -218,10 +218,12 @@ public class ContractProtocolActivity extends MyActivity {
                         super.onFail(e);
                         finishRefresh();
                         // A failed first page clears the rows, while failures on later pages keep
-                        // the rows already shown.
+                        // the rows already shown and step back, so the next load-more asks again.
                         if (page == 1) {
                             dataBeanList.clear();
                             adapter.notifyDataSetChanged();
+                        } else {
+                            page--;
                         }
                     }
                 });
