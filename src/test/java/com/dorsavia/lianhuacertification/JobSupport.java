@@ -30,6 +30,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
 import stubserver.StubServer;
 import stubserver.Store;
 
@@ -183,16 +189,31 @@ public final class JobSupport {
     }
 
     /**
-     * Runs the steps with each request whose path ends in the given one failing as on a network
-     * error: the app's own OkHttp client with one interceptor more, put back afterwards.
+     * Runs the steps with the connection dropping partway through the reply of each request whose
+     * path ends in the given one: the app's own OkHttp client with one interceptor more, put back
+     * afterwards.
      */
     public static void failing(String path, Runnable steps) {
         OkHttpClient client = EasyConfig.getInstance().getClient();
         setClient(client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith(path)) {
-                throw new IOException("network down");
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith(path)) {
+                return response;
             }
-            return chain.proceed(chain.request());
+            BufferedSource cut = Okio.buffer(new ForwardingSource(response.body().source()) {
+                long left = 16;
+
+                @Override
+                public long read(Buffer sink, long count) throws IOException {
+                    if (left <= 0) {
+                        throw new IOException("network down");
+                    }
+                    long read = super.read(sink, Math.min(count, left));
+                    left -= read;
+                    return read;
+                }
+            });
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), -1, cut)).build();
         }).build());
         try {
             steps.run();

@@ -54,6 +54,16 @@ public abstract class QRCodeView extends FrameLayout {
         mSpotAble = false;
     }
 
+    /** No camera here: only scanning stops. */
+    public void stopCamera() {
+        stopSpot();
+    }
+
+    public void onDestroy() {
+        stopCamera();
+        mDelegate = null;
+    }
+
     public void openFlashlight() {
         mFlashlightOn = true;
     }

@@ -58,10 +58,10 @@ public class FileUtils {
     }
 
     /**
-     * 下载文件地址（只由文件名决定，同名文件地址相同）
+     * 下载文件地址（文件名前加时间，每次调用都不同）
      */
     public static String createFileAddress(String fileName) {
-        return createFileWithoutTimeAddress(fileName);
+        return createFileFolderAddress() + File.separator + System.currentTimeMillis() + "_" + fileName;
     }
 
     /**

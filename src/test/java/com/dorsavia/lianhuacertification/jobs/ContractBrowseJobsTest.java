@@ -19,6 +19,7 @@ import com.dorsavia.lianhuacertification.ui.activity.ContractProtocolActivity;
 import com.dorsavia.lianhuacertification.ui.activity.ContractTemplateReviewActivity;
 import com.dorsavia.lianhuacertification.ui.activity.HomeActivity;
 import com.dorsavia.lianhuacertification.ui.activity.MyBusinessActivity;
+import com.dorsavia.lianhuacertification.ui.activity.PromiseTemplatePreviewActivity;
 import com.dorsavia.lianhuacertification.ui.activity.SearchContractTemplateActivity;
 import com.dorsavia.lianhuacertification.ui.activity.ZXingViewActivity;
 import com.dorsavia.lianhuacertification.ui.fragment.SearchContractActivity;
@@ -33,8 +34,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +63,7 @@ import static com.dorsavia.lianhuacertification.JobSupport.text;
 import static com.dorsavia.lianhuacertification.JobSupport.type;
 import static com.dorsavia.lianhuacertification.jobs.ContractScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -233,18 +239,24 @@ public class ContractBrowseJobsTest {
     /** J38: Home -> 合同协议: the system templates; one previewed as PDF and downloaded. */
     @Test
     public void browseTemplates() {
+        File kept = new File(FileUtils.createFileFolderAddress(), "借款合同.pdf");
+        kept.delete();
         HomeActivity home = login(account("钱甲"));
         click(home, R.id.ht_xy);
         ContractProtocolActivity hub = keep(next(home, ContractProtocolActivity.class));
         RecyclerView rows = hub.findViewById(R.id.rv);
         await("the templates", () -> row(rows, "借款合同") != null && row(rows, "劳动合同") != null);
         row(rows, "借款合同").findViewById(R.id.tv_item_review).performClick();
-        ContractTemplateReviewActivity review = next(hub, ContractTemplateReviewActivity.class);
+        ActivityController<ContractTemplateReviewActivity> screen = Robolectric.buildActivity(
+                ContractTemplateReviewActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        ContractTemplateReviewActivity review = screen.get();
         PDFView pdf = review.findViewById(R.id.preview_pdf);
         await("the PDF", () -> pdf.getPageSize(0).getWidth() > 0);
         click(review, R.id.ll_download);
+        await("the kept file", () -> kept.length() > 0);
         assertEquals("文件已经下载到" + FileUtils.createFileFolderAddress(), lastToast());
-        assertTrue(new File(FileUtils.createFileFolderAddress(), "借款合同.pdf").length() > 0);
+        screen.pause().stop().destroy();
+        assertTrue(kept.length() > 0);
 
         row(rows, "劳动合同").findViewById(R.id.tv_item_download).performClick();
         await("the download", () -> new File(FileUtils.createFileFolderAddress(), "劳动合同.pdf").length() > 0);
@@ -274,6 +286,31 @@ public class ContractBrowseJobsTest {
         await("page 2", () -> rows.getAdapter().getItemCount() == 11);
     }
 
+    /** J38: a template download that breaks off closes the wait and says so; the next tap fetches the whole file. */
+    @Test
+    public void templateDownloadBreaksOff() {
+        File kept = new File(FileUtils.createFileFolderAddress(), "债权转让协议.pdf");
+        kept.delete();
+        HomeActivity home = login(account("钱丙"));
+        click(home, R.id.ht_xy);
+        ContractProtocolActivity hub = keep(next(home, ContractProtocolActivity.class));
+        RecyclerView rows = hub.findViewById(R.id.rv);
+        await("the templates", () -> row(rows, "债权转让协议") != null);
+        ContractTemplateReviewActivity[] review = new ContractTemplateReviewActivity[1];
+        failing(".pdf", () -> {
+            row(rows, "债权转让协议").findViewById(R.id.tv_item_review).performClick();
+            review[0] = next(hub, ContractTemplateReviewActivity.class);
+            await("the failure", () -> "下载失败".equals(lastToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+            click(review[0], R.id.ll_download);
+            await("the failure", () -> "下载失败".equals(lastToast()));
+        });
+        assertFalse(kept.exists());
+        click(review[0], R.id.ll_download);
+        await("the kept file", () -> kept.length() > 16);
+    }
+
     /** J39: template search (an empty query is refused), then clearing shows all again. */
     @Test
     public void searchTemplates() {
@@ -291,6 +328,43 @@ public class ContractBrowseJobsTest {
         await("the matches", () -> row(rows, "借款合同") != null && row(rows, "保密协议") == null);
         type(search, R.id.et_search_contract_template, "");
         await("all again", () -> row(rows, "保密协议") != null);
+    }
+
+    /** J39: a download from the results that breaks off leaves no file behind, so the next tap fetches it whole. */
+    @Test
+    public void searchedTemplateDownloadBreaksOff() {
+        File kept = new File(FileUtils.createFileFolderAddress(), "商品买卖合同.pdf");
+        kept.delete();
+        HomeActivity home = login(account("孙丙"));
+        click(home, R.id.ht_xy);
+        ContractProtocolActivity hub = keep(next(home, ContractProtocolActivity.class));
+        click(hub, R.id.ll_search_contract_template);
+        SearchContractTemplateActivity search = next(hub, SearchContractTemplateActivity.class);
+        RecyclerView rows = search.findViewById(R.id.rv);
+        type(search, R.id.et_search_contract_template, "买卖");
+        click(search, R.id.tv_search_contract_template);
+        await("the match", () -> row(rows, "商品买卖合同") != null);
+        failing(".pdf", () -> {
+            row(rows, "商品买卖合同").findViewById(R.id.tv_item_download).performClick();
+            settle();
+        });
+        assertFalse(kept.exists());
+        row(rows, "商品买卖合同").findViewById(R.id.tv_item_download).performClick();
+        await("the whole file", () -> kept.length() > 16);
+    }
+
+    /** J37: a department's code with one template opens its preview under the code's promise type. */
+    @Test
+    public void scanDepartmentCodeWithOneTemplate() throws Exception {
+        HomeActivity home = login(account("金丙"));
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(home, R.id.iv_home_search_zxing);
+        ZXingViewActivity scan = keep(next(home, ZXingViewActivity.class));
+        QRCodeView camera = scan.findViewById(R.id.zxingview);
+        camera.decodeQRCode(qr("{\"type\":\"CommitmentDw\",\"officeId\":\"d410100sfj\",\"promiseType\":\"prove\"}").getPath());
+        later(600);
+        PromiseTemplatePreviewActivity preview = next(scan, PromiseTemplatePreviewActivity.class);
+        assertEquals("prove", preview.getIntent().getStringExtra("type"));
     }
 
     // ---------------------------------------------------------------- steps

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,6 +53,7 @@ import stubserver.Store;
 
 import static com.dorsavia.lianhuacertification.JobSupport.await;
 import static com.dorsavia.lianhuacertification.JobSupport.click;
+import static com.dorsavia.lianhuacertification.JobSupport.failing;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
 import static com.dorsavia.lianhuacertification.JobSupport.open;
@@ -160,6 +162,49 @@ public class ContractJobsTest {
         signOnScreen(fromHome(b, c.title));
         assertTrue(c.signers.get(0).signed);
         assertEquals(ContractStore.TO_BE_SIGNED, c.flag);
+    }
+
+    /** J24 other signing: after the middle of three signer rows is deleted, a new row answers its own radio. */
+    @Test
+    public void otherSigningRowsAfterADelete() {
+        HomeActivity home = login(account("杨发起"));
+        click(home, R.id.qt_qy);
+        InitiateProtocolActivity form = keep(next(home, InitiateProtocolActivity.class));
+        ViewGroup rows = form.findViewById(R.id.ll_signer_list);
+        click(form, R.id.ll_add_else_signer);
+        click(form, R.id.ll_add_else_signer);
+        rows.getChildAt(1).findViewById(R.id.iv_delete_signer).performClick();
+        click(form, R.id.ll_add_else_signer);
+        assertEquals(3, rows.getChildCount());
+        rows.getChildAt(2).findViewById(R.id.rb_signatory_company).performClick();
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.ll_signatory_company).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.ll_signatory_company).getVisibility());
+    }
+
+    /** J26, J28: a contract PDF whose download breaks off closes the wait and says so. */
+    @Test
+    public void pdfDownloadBreaksOff() {
+        Store.User a = account("沈发起");
+        Store.User b = account("韩签署");
+        ContractStore.Contract c = contract(a, false, b);
+        HomeActivity home = login(b);
+        tapRow(home, R.id.rv_home_sign, c.title);
+        ContractInfoActivity info = loaded(keep(next(home, ContractInfoActivity.class)));
+        failing(".pdf", () -> {
+            click(info, R.id.act_look_contract);
+            next(info, ContractSignActivity.class);
+            await("the failure", () -> "下载失败".equals(lastToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ContractInfoActivity mine = details(login(a), R.id.sb_me_initiated, c.title);
+        ShadowToast.reset();
+        failing(".pdf", () -> {
+            click(mine, R.id.act_look_contract);
+            next(mine, WatchContractActivity.class);
+            await("the failure", () -> "下载失败".equals(lastToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J26: the signer signs first; the initiator then sees it waiting and signs; then all have signed. */
@@ -388,6 +433,18 @@ public class ContractJobsTest {
         next(diff, HomeActivity.class);
         assertEquals(ContractStore.COMPLETED, sued.flag);
         assertEquals("法院判决按合同履行", sued.resolution);
+    }
+
+    /** J32: a signer whose side of a dispute is resolved sees 查看, not the two ways to resolve it. */
+    @Test
+    public void disputeResolvedBySigner() {
+        Store.User a = account("许发起");
+        Store.User b = account("何签署");
+        ContractStore.Contract c = disputed(contract(a, true, b));
+        c.signers.get(0).solved = true;
+        ContractInfoActivity info = details(login(b), R.id.sb_opposition_contract, c.title);
+        assertEquals(View.GONE, info.findViewById(R.id.ll_have_diff_solve).getVisibility());
+        assertEquals("查看", text(info, R.id.act_look_contract));
     }
 
     // ---------------------------------------------------------------- steps

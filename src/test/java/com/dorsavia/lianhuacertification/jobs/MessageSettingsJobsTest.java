@@ -69,6 +69,7 @@ import static com.dorsavia.lianhuacertification.JobSupport.click;
 import static com.dorsavia.lianhuacertification.JobSupport.context;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
+import static com.dorsavia.lianhuacertification.JobSupport.open;
 import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.settle;
 import static com.dorsavia.lianhuacertification.JobSupport.signIn;
@@ -124,6 +125,21 @@ public class MessageSettingsJobsTest {
         row(messageTab(home, 3), 0).performClick();
         assertEquals("该合同已经删除", lastToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** J55: a credit message with no file opens its screen, which says there is nothing to download. */
+    @Test
+    public void j55CreditMessageWithoutAFile() {
+        Store.User user = signIn();
+        synchronized (server().store()) {
+            server().store().addMessage(user.id, "over", "信用承诺", "您已完成信用承诺的签署", "credit", "p56", "");
+        }
+        HomeActivity home = home().get();
+        click(home, R.id.tv_home_tab_message);
+        row(messageTab(home, 2), 0).performClick();
+        WatchContractActivity watch = open(WatchContractActivity.class, started(home, WatchContractActivity.class));
+        click(watch, R.id.tv_download);
+        assertEquals("该合同没有下载地址", lastToast());
     }
 
     // ---------------------------------------------------------------- J56 - J58

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -65,6 +66,7 @@ import stubserver.Store;
 
 import static com.dorsavia.lianhuacertification.JobSupport.await;
 import static com.dorsavia.lianhuacertification.JobSupport.click;
+import static com.dorsavia.lianhuacertification.JobSupport.failing;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
 import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.text;
@@ -284,7 +286,7 @@ public class PromiseCreditJobsTest {
         WatchContractActivity file = next(history, WatchContractActivity.class);
         click(file, R.id.tv_download);
         await("the download", file::isFinishing);
-        assertTrue(new File(FileUtils.createFileAddress(p.title)).exists());
+        assertTrue(new File(FileUtils.createFileFolderAddress()).list((dir, name) -> name.endsWith("_" + p.title)).length > 0);
     }
 
     @Test
@@ -305,6 +307,14 @@ public class PromiseCreditJobsTest {
         assertEquals("履约中", rowText(over, 0, R.id.tv_status));
         clickRow(over, 0);
         next(done, WatchFileActivity.class);
+
+        // a download that breaks off closes the wait and says so
+        failing(".pdf", () -> {
+            clickRow(over, 0);
+            next(done, WatchFileActivity.class);
+            awaitToast("下载失败");
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

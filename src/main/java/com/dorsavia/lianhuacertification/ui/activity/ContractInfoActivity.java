@@ -207,6 +207,7 @@ public class ContractInfoActivity extends MyActivity {
                 if (UserInfoUtils.getUserInfo(mInstance,"mobile").equals(bean.getPhnoe())) {
                     selfAsSignerIsSign = bean.getWhether().equals("1");
                     selfAsSignerIsAffirm = bean.getAffirm().equals("1");
+                    selfAsSignerIsSolve = "1".equals(bean.getSolve());
 
                     // An empty officecode gives "1" and a non-empty one "0". This is the same
                     // "1"/"0" pairing as initiateIsCompany, where a null initiator office gives

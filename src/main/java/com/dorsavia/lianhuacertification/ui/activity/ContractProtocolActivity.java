@@ -295,9 +295,10 @@ public class ContractProtocolActivity extends MyActivity {
                             toast("文件已经下载到" + FileUtils.createFileFolderAddress());
                         }
 
-                        // Errors only close the dialog. No message is shown.
+                        // Errors close the dialog and drop the partial file. No message is shown.
                         @Override
                         public void onError(DownloadInfo info, Exception e) {
+                            info.getFile().delete();
                             hideDialog();
                         }
 

@@ -328,6 +328,8 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
                     @Override
                     public void onError(DownloadInfo info, Exception e) {
                         Log.d(TAG, "onError: " + e.getMessage());
+                        hideDialog();
+                        toast("下载失败");
                     }
 
                     @Override

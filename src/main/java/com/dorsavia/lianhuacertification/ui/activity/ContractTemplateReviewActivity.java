@@ -135,9 +135,6 @@ public class ContractTemplateReviewActivity extends MyActivity {
 
                         @Override
                         public void onComplete(DownloadInfo info) {
-                            // This is set before the branch, so a completed preview download also
-                            // makes the button skip later downloads.
-                            isLoadSuccess = true;
                             hideDialog();
                             if (isShowPdf) {
                                 // Only preview downloads made in this session are recorded, so
@@ -146,7 +143,9 @@ public class ContractTemplateReviewActivity extends MyActivity {
                                 tempDownFile = info.getFile();
                                 loadPdf(info.getFile());
                             } else {
-
+                                // Only a kept download counts as saved; the preview is a
+                                // temporary copy.
+                                isLoadSuccess = true;
                                 toast("文件已经下载到" + FileUtils.createFileFolderAddress());
                                 finish();
                             }
@@ -155,6 +154,10 @@ public class ContractTemplateReviewActivity extends MyActivity {
                         @Override
                         public void onError(DownloadInfo info, Exception e) {
                             Log.d(TAG, "onError: " + e.getMessage());
+                            // A partial file must not count as downloaded on the next tap.
+                            info.getFile().delete();
+                            hideDialog();
+                            toast("下载失败");
                         }
 
                         @Override

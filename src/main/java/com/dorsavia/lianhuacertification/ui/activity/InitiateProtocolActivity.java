@@ -753,10 +753,10 @@ public class InitiateProtocolActivity extends MyActivity implements BaseActivity
         } else if (view == ivAddFile) {
             chooseFile();
         } else if (view == llAddElseSigner) {
-            // A new row gets the next mark as both its id and its child index.
+            // A new row gets the next mark as its child index and an id no other row has.
             mark++;
             childView = inflater.inflate(R.layout.layout_add_signer, null);
-            childView.setId(mark);
+            childView.setId(View.generateViewId());
             ll_main.addView(childView,mark);
             getViewInstance(childView);
 

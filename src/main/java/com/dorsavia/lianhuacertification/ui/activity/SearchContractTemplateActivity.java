@@ -223,7 +223,7 @@ public class SearchContractTemplateActivity extends MyActivity {
                                 }
 
                                 // An exception on any entry stops the loop, and entries already
-                                // added stay in the list.
+                                // added stay in the list and are shown.
                                 try {
                                     for (int i=0; i<contractTemplateBean.getList().size(); i++) {
                                         String s = AESUtils.decryptToVO(contractTemplateBean.getList().get(i), key);
@@ -239,6 +239,7 @@ public class SearchContractTemplateActivity extends MyActivity {
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    adapter.notifyDataSetChanged();
                                 }
 
 
@@ -252,6 +253,7 @@ public class SearchContractTemplateActivity extends MyActivity {
                                     dataBeanList.clear();
                                     adapter.notifyDataSetChanged();
                                 } else {
+                                    page--;
                                     toast(R.string.ssr_footer_no_more_data);
                                 }
                             }
@@ -264,11 +266,13 @@ public class SearchContractTemplateActivity extends MyActivity {
                         finishRefresh();
 
                         // A failed first page also clears the list, while a failed later page
-                        // keeps what is shown.
+                        // keeps what is shown and steps back, so the next load-more asks again.
                         if (page == 1) {
                             // 如果第一页就为null的话，需要清空之前加载的数据
                             dataBeanList.clear();
                             adapter.notifyDataSetChanged();
+                        } else {
+                            page--;
                         }
                     }
                 });
@@ -305,7 +309,8 @@ public class SearchContractTemplateActivity extends MyActivity {
 
                     @Override
                     public void onError(DownloadInfo info, Exception e) {
-                        // 文件下载异常
+                        // 文件下载异常，删除不完整的文件
+                        info.getFile().delete();
                         hideDialog();
                     }
 

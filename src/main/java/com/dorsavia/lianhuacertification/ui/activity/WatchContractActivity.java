@@ -186,9 +186,11 @@ public class WatchContractActivity extends MyActivity {
             }
             actContractName.setText(contractTitle + ".pdf");
         }
-        // The preview download starts here for every launch, before the buttons are set up. It
-        // runs even when the download button will be hidden.
-        downloadFile(contractUrl, contractTitle, true);
+        // The preview download starts here for every launch with a URL, before the buttons are set
+        // up. It runs even when the download button will be hidden.
+        if (!TextUtils.isEmpty(contractUrl)) {
+            downloadFile(contractUrl, contractTitle, true);
+        }
         if (isCanWithdraw) {
             tvWithdraw.setVisibility(View.VISIBLE);
         } else {
@@ -340,6 +342,8 @@ public class WatchContractActivity extends MyActivity {
                     @Override
                     public void onError(DownloadInfo info, Exception e) {
                         Log.d(TAG, "onError: " + e.getMessage());
+                        hideDialog();
+                        toast("下载失败");
                     }
 
                     @Override

@@ -103,7 +103,7 @@ public class WatchFileActivity extends MyActivity {
      * @param contractUrl
      */
     private void downloadFile(String contractUrl, String contractName, boolean isShowPdf) {
-        // The local path is derived only from the name, so the same title maps to the same path.
+        // The local path is the name with the time in front, so each download gets a file of its own.
         File file = new File(FileUtils.createFileAddress(contractName));
         EasyHttp.download(this)
                 .method(HttpMethod.GET)
@@ -123,6 +123,8 @@ public class WatchFileActivity extends MyActivity {
                     @Override
                     public void onError(DownloadInfo info, Exception e) {
                         Log.d(TAG, "onError: " + e.getMessage());
+                        hideDialog();
+                        toast("下载失败");
                     }
 
                     @Override

@@ -173,7 +173,7 @@ public class ZXingViewActivity extends MyActivity {
                                 })
                                         .show();
                             } else if (list.size() == 1) {
-                                PromiseTemplatePreviewActivity.startActivity(mInstance, list.get(0).getMFilepdf(), list.get(0).getId(), "InitiativePromise", list.get(0).getTitle());
+                                PromiseTemplatePreviewActivity.startActivity(mInstance, list.get(0).getMFilepdf(), list.get(0).getId(), promiseType, list.get(0).getTitle());
                                 finish();
                             }
                         }
@@ -322,5 +322,18 @@ public class ZXingViewActivity extends MyActivity {
         Log.d(TAG, "onResume: ");
         // Scanning restarts every time the activity returns to the foreground.
         zxingview.startSpot();
+    }
+
+    @Override
+    protected void onPause() {
+        zxingview.stopCamera();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        zxingview.onDestroy();
+        super.onDestroy();
     }
 }
