@@ -259,7 +259,7 @@ public class PromiseRoutes implements StubServer.RouteGroup {
 
     // ---------------------------------------------------------------- repair
 
-    /** GET creditId, creditBook, creditBookXyong (optional): the phone's file paths, not the files. */
+    /** multipart creditId, creditBook, creditBookXyong (optional): the pictures, kept as files. */
     private Reply repair(Req req) {
         Store.User u = req.user();
         promises.refresh();
@@ -267,14 +267,14 @@ public class PromiseRoutes implements StubServer.RouteGroup {
         if (p.xfType != 1 && p.xfType != 4) {
             throw new Fail(p.xfType == 2 ? "信用修复申请审核中，请耐心等待" : "该承诺无需信用修复");
         }
-        String book = req.plainOr("creditBook");
-        if (book.isEmpty()) {
+        Req.Upload book = req.file("creditBook");
+        if (book == null || book.data.length == 0) {
             throw new Fail("请选择图片");
         }
-        p.repairEvidence.add(book);
-        String copy = req.plainOr("creditBookXyong");
-        if (!copy.isEmpty()) {
-            p.repairEvidence.add(copy);
+        p.repairEvidence.add(server.saveFile(book.data, RealNameRoutes.imageExt(book.data)));
+        Req.Upload copy = req.file("creditBookXyong");
+        if (copy != null) {
+            p.repairEvidence.add(server.saveFile(copy.data, RealNameRoutes.imageExt(copy.data)));
         }
         p.xfType = 2;
         store.addMessage(u.id, "xitong", "信用修复申请", "您的「" + p.title + "」信用修复申请已提交，请等待审核",

@@ -32,8 +32,7 @@ import java.util.WeakHashMap;
  *   today) is in breach: creditFlag "default", xfType 1 (违约), flag "1", yjh = the reason. The
  *   rule is applied whenever promises are read ({@link #refresh}).
  * - Repair: a/creditbreach/creditbreach/save on a breach (xfType 1, or 4 after a rejection) records
- *   the repair application with its evidence (the request is a GET, so only the phone's file paths
- *   arrive) and sets xfType 2 (修复中).
+ *   the repair application with its evidence (the uploaded pictures) and sets xfType 2 (修复中).
  */
 public final class PromiseStore {
 
@@ -65,7 +64,7 @@ public final class PromiseStore {
         /** 0 none, 1 违约, 2 修复中, 3 已修复, 4 修复驳回 */
         public int xfType;
         public String breachReason = "";
-        /** repair evidence as it arrived (the phone's paths), newest repair last */
+        /** repair evidence, the stored pictures ("files/..."), newest repair last */
         public final List<String> repairEvidence = new ArrayList<>();
 
         /** unsigned, ServiceIng, creditOver or default (after {@link PromiseStore#refresh}) */

@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +54,8 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +69,9 @@ import stubserver.Store;
 
 import static com.dorsavia.lianhuacertification.JobSupport.await;
 import static com.dorsavia.lianhuacertification.JobSupport.click;
+import static com.dorsavia.lianhuacertification.JobSupport.failing;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
+import static com.dorsavia.lianhuacertification.JobSupport.pull;
 import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.text;
 import static com.dorsavia.lianhuacertification.JobSupport.type;
@@ -81,8 +87,10 @@ import static com.dorsavia.lianhuacertification.jobs.MoneyCreditScreens.pickInDi
 import static com.dorsavia.lianhuacertification.jobs.MoneyCreditScreens.realUser;
 import static com.dorsavia.lianhuacertification.jobs.MoneyCreditScreens.row;
 import static com.dorsavia.lianhuacertification.jobs.MoneyCreditScreens.rowText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +155,13 @@ public class PromiseCreditJobsTest {
         LinearLayout rows = form.findViewById(R.id.ll_input_list);
         await("the form", () -> rows.getChildCount() > 0);
         return form;
+    }
+
+    /** Home → 信用承诺. */
+    private static XycnActivity promiseMenu() {
+        HomeActivity home = home(R.id.tv_home_tab_home);
+        click(home, R.id.xy_cn);
+        return next(home, XycnActivity.class);
     }
 
     private static void pickArea() {
@@ -333,7 +348,7 @@ public class PromiseCreditJobsTest {
         assertTrue(about.isFinishing());
         assertTrue(edit.isFinishing());
         assertEquals(2, p.xfType);
-        assertEquals(evidence, p.repairEvidence.get(0));
+        assertArrayEquals(Files.readAllBytes(Paths.get(evidence)), Files.readAllBytes(server().fileOf(p.repairEvidence.get(0)).toPath()));
     }
 
     @Test
@@ -413,9 +428,14 @@ public class PromiseCreditJobsTest {
 
         // 支付平台的通知到了以后直接下载
         money.confirmPayment(money.lastOrderId());
+        String report = passed.getIntent().getStringExtra("path");
+        failing(report.substring(report.lastIndexOf('/') + 1), () -> {
+            click(passed, R.id.tv_down);
+            awaitToast("下载失败");
+        });
+        assertNull(dialog(R.id.tv_base_wait_message));
         click(passed, R.id.tv_down);
         awaitToast("文件已经下载到" + FileUtils.createFileFolderAddress());
-        String report = passed.getIntent().getStringExtra("path");
         assertTrue(new File(FileUtils.createFileWithoutTimeAddress(report.substring(report.lastIndexOf('/') + 1))).exists());
     }
 
@@ -459,5 +479,98 @@ public class PromiseCreditJobsTest {
         await("the services", () -> "法律咨询".equals(rowText(list, 0, R.id.tv_title)));
         assertEquals("郑州市公共法律服务中心", rowText(list, 0, R.id.tv_name));
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void departmentsOfANewAreaAndAFailedPreview() {
+        realUser(false);
+        XycnActivity menu = promiseMenu();
+        click(menu, R.id.sb_initiative_promise);
+        SelectDepartmentActivity departments = next(menu, SelectDepartmentActivity.class);
+        click(departments, R.id.tv_select_area);
+        pickArea();
+        RecyclerView list = departments.findViewById(R.id.rv);
+        await("the departments", () -> "郑州市市场监督管理局".equals(rowText(list, 0, R.id.item_department_name)));
+        pull(departments.findViewById(R.id.refresh), false);
+        awaitToast("没有更多数据了");
+
+        // 模板下载失败：关掉加载框并提示
+        failing(".pdf", () -> {
+            clickRow(list, 0);
+            pickInDialog("个人主动型信用承诺书");
+            clickInDialog(R.id.tv_ui_confirm);
+            next(departments, PromiseTemplatePreviewActivity.class);
+            awaitToast("下载失败");
+        });
+        assertNull(dialog(R.id.tv_base_wait_message));
+
+        // 换一个地区从第一页查起
+        click(departments, R.id.tv_area_name);
+        inDialog("金水区");
+        clickInDialog(R.id.tv_address_city);
+        pickInDialog("洛阳市");
+        pickInDialog("西工区");
+        awaitToast("没有查到该地区下的部门信息");
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void promiseHistoryPages() {
+        Store.User u = realUser(false);
+        for (int i = 0; i < 10; i++) {
+            promise(u, "t-personal-initiative", true, Store.now() + 300 * DAY);
+        }
+        XycnActivity menu = promiseMenu();
+        clickRight(menu);
+        PromiseHistoryActivity history = next(menu, PromiseHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.rv);
+        await("page 1", () -> list.getAdapter().getItemCount() == 10);
+        pull(history.findViewById(R.id.refresh), false);
+        awaitToast("没有更多数据了");
+
+        // 又有了第 11 份承诺：第二页加载失败后再加载，仍是第二页
+        promise(u, "t-personal-prove", true, Store.now() + 300 * DAY);
+        failing("credit/getcredit", () -> {
+            pull(history.findViewById(R.id.refresh), false);
+            JobSupport.settle();
+        });
+        pull(history.findViewById(R.id.refresh), false);
+        await("page 2", () -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void breachReasonShownAfterARefresh() {
+        Store.User u = realUser(false);
+        PromiseStore.Promise p = promise(u, "t-personal-initiative", true, Store.now() + 300 * DAY);
+        HomeActivity home = home(R.id.tv_home_tab_contract);
+        click(home, R.id.sb_over_cn);
+        RecyclerView over = next(home, WaitPromiseActivity.class).findViewById(R.id.rv_list);
+        await("the signed promise", () -> "履约中".equals(rowText(over, 0, R.id.tv_status)));
+
+        // 到期未履约：下拉刷新后同一行显示违约和原因
+        synchronized (server().store()) {
+            p.endDate = Store.now() - 2 * DAY;
+        }
+        pull((ViewGroup) over.getParent(), true);
+        await("the breach", () -> "违约".equals(rowText(over, 0, R.id.tv_status)));
+        View reason = row(over, 0).findViewById(R.id.tv_reason);
+        assertEquals(View.VISIBLE, reason.getVisibility());
+        assertEquals(p.breachReason, ((TextView) reason).getText().toString());
+    }
+
+    @Test
+    public void repairTemplateDownloadFails() {
+        Store.User u = realUser(false);
+        PromiseStore.Promise p = promise(u, "t-personal-initiative", true, Store.now() - 2 * DAY);
+        Intent intent = new Intent(JobSupport.context(), EditBreachActivity.class).putExtra("id", p.id);
+        EditBreachActivity edit = JobSupport.open(EditBreachActivity.class, intent);
+        // 模板下载失败：关掉加载框并提示，再点一次重新下载
+        failing(".pdf", () -> {
+            click(edit, R.id.tv_down);
+            awaitToast("下载失败");
+        });
+        assertNull(dialog(R.id.tv_base_wait_message));
+        click(edit, R.id.tv_down);
+        awaitToast("文件已经下载到" + FileUtils.createFileFolderAddress());
     }
 }

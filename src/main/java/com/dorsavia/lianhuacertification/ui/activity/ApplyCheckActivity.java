@@ -215,8 +215,8 @@ public final class ApplyCheckActivity extends MyActivity {
                 {
                     @Override
                     public void onSucceed(HttpData<UpdateFileBean> data) {
-                        // With a null response or body the chain stops here, and apply() is not
-                        // called.
+                        // With a null response or body the chain stops here: apply() is not
+                        // called, and the dialog is hidden.
                         if (data != null && data.getBody() != null) {
                          UpdateFileBean fileBean=data.getBody();
                          if(i==0){
@@ -228,6 +228,8 @@ public final class ApplyCheckActivity extends MyActivity {
                              apply();
                          }
 
+                        } else {
+                            hideDialog();
                         }
 
                     }
@@ -257,7 +259,7 @@ public final class ApplyCheckActivity extends MyActivity {
                 {
                     @Override
                     public void onSucceed(HttpData<ApplyCheckBean> data) {
-                        if (data != null) {
+                        if (data != null && data.getBody() != null) {
                             ApplyCheckBean body=data.getBody();
                             String code = body.getErrorCode();
                             // errorCode "1" is success: listeners get a CheckEvent and the screen

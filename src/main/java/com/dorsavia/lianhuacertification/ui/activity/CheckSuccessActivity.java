@@ -54,7 +54,7 @@ public final class CheckSuccessActivity extends MyActivity {
     public void onDownClick(){
         getData();
     }
-    @OnClick(R.id.tv_look)
+    @OnClick(R.id.ll_look)
     public void onLookClick(){
         // The file name is the text after the last "/", so "x/y/report.pdf" gives "report.pdf".
         // With no "/", lastIndexOf returns -1 and the whole path is used.
@@ -99,7 +99,7 @@ public final class CheckSuccessActivity extends MyActivity {
             toast("文件已经下载到"+FileUtils.createFileFolderAddress());
             return;
         }
-        // The progress dialog is shown in onStart and hidden only in onComplete.
+        // The progress dialog is shown in onStart and hidden in onComplete or onError.
         EasyHttp.download(this)
                 .method(HttpMethod.GET).file(file).url(url).listener(new OnDownloadListener() {
             @Override
@@ -120,7 +120,10 @@ public final class CheckSuccessActivity extends MyActivity {
 
             @Override
             public void onError(DownloadInfo downloadInfo, Exception e) {
-
+                // The partial file goes, so a later tap downloads again.
+                downloadInfo.getFile().delete();
+                hideDialog();
+                toast("下载失败");
             }
 
             @Override

@@ -134,6 +134,10 @@ public final class EditBreachActivity extends MyActivity implements GridPicAdapt
 
         start = pathandname.lastIndexOf("/");
         end = pathandname.lastIndexOf(".");
+        // A last part with no dot (the dots are in the host or a folder) keeps its whole name.
+        if (end <= start) {
+            end = pathandname.length();
+        }
         return pathandname.substring(start + 1, end);
     }
 
@@ -162,7 +166,7 @@ public final class EditBreachActivity extends MyActivity implements GridPicAdapt
             copyFile =  new File(mData.get(1).getImg());
 
         }
-        EasyHttp.get(this)
+        EasyHttp.post(this)
                 .api(new SaveBreachApi()
                         .setFile(photoFile)   //照片文件
                         .setXyong(copyFile)//副本文件（可选）
@@ -221,6 +225,10 @@ public final class EditBreachActivity extends MyActivity implements GridPicAdapt
                     @Override
                     public void onError(DownloadInfo info, Exception e) {
                         Log.d(TAG, "onError: "+e.getMessage());
+                        // The partial file goes, so a later tap downloads again.
+                        info.getFile().delete();
+                        hideDialog();
+                        toast("下载失败");
                     }
 
                     @Override

@@ -138,12 +138,14 @@ public class PromiseHistoryActivity extends MyActivity {
                         if (data != null && data.getBody() != null) {
                             PromiseBean body = data.getBody();
                             // An empty result on page 1 clears the list so the empty view appears.
-                            // On a later page it only shows a "no more data" toast.
+                            // On a later page it steps the page back and shows a "no more data"
+                            // toast, so the next load-more asks for that page again.
                             if (KVUtils.isEmpty(body.getList())) {
                                 if (page == 1) {
                                     promiseDataBeanList.clear();
                                     adapter.notifyDataSetChanged();
                                 } else {
+                                    page--;
                                     toast(R.string.ssr_footer_no_more_data);
                                 }
 
@@ -167,6 +169,7 @@ public class PromiseHistoryActivity extends MyActivity {
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             }
@@ -178,6 +181,10 @@ public class PromiseHistoryActivity extends MyActivity {
                     public void onFail(Exception e) {
                         super.onFail(e);
                         finishRefresh();
+                        // A failed load-more asks for the same page next time.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -134,7 +134,7 @@ public class PromiseTemplatePreviewActivity extends MyActivity {
 
                     @Override
                     public void onStart(Call call) {
-                        // The progress dialog opened here is closed only in onComplete.
+                        // The progress dialog opened here is closed in onComplete or onError.
                         showDialog();
                     }
 
@@ -151,7 +151,8 @@ public class PromiseTemplatePreviewActivity extends MyActivity {
 
                     @Override
                     public void onError(DownloadInfo downloadInfo, Exception e) {
-
+                        hideDialog();
+                        toast("下载失败");
                     }
 
                     @Override

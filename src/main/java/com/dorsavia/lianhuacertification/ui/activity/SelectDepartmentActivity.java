@@ -192,6 +192,10 @@ public class SelectDepartmentActivity extends MyActivity {
                             public void onFail(Exception e) {
                                 super.onFail(e);
                                 finishRefresh();
+                                // A failed load-more asks for the same page next time.
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
                         }
                 );
@@ -325,6 +329,7 @@ public class SelectDepartmentActivity extends MyActivity {
                             llAreaInfo.setVisibility(View.VISIBLE);
                             rlRefresh.setVisibility(View.VISIBLE);
                             tvAreaName.setText(selectAddress);
+                            page = 1;
                             getDepartmentData();
                         }
                     }

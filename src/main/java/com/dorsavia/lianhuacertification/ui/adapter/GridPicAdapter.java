@@ -148,6 +148,10 @@ public class GridPicAdapter extends RecyclerView.Adapter<GridPicAdapter.ViewHold
                     if (position != RecyclerView.NO_POSITION) {
                         list.remove(position);
                         notifyItemRemoved(position);
+                        // A full list had no add tile; it comes back after the last image.
+                        if (list.size() == selectMax - 1) {
+                            notifyItemInserted(list.size());
+                        }
                         // Rebinds the rows from the removed index onward so that their stored
                         // positions and click handlers match the shortened list.
                         notifyItemRangeChanged(position, list.size());

@@ -33,6 +33,7 @@ public class PromiseAdapter extends BaseQuickAdapter<PromiseData, BaseViewHolder
             textView.setTextColor(Color.parseColor("#999999"));
             textView.setText("违约");
             tv_reason.setText(item.getYjh());
+            tv_reason.setVisibility(View.VISIBLE);
         } else {
             // The reason view is hidden for every creditFlag state.
             tv_reason.setVisibility(View.GONE);
