@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -18,6 +19,7 @@ import com.dorsavia.lianhuacertification.ui.activity.ContractListActivity;
 import com.dorsavia.lianhuacertification.ui.activity.ContractProtocolActivity;
 import com.dorsavia.lianhuacertification.ui.activity.ContractTemplateReviewActivity;
 import com.dorsavia.lianhuacertification.ui.activity.HomeActivity;
+import com.dorsavia.lianhuacertification.ui.activity.MeInitiatedActivity;
 import com.dorsavia.lianhuacertification.ui.activity.MyBusinessActivity;
 import com.dorsavia.lianhuacertification.ui.activity.SearchContractTemplateActivity;
 import com.dorsavia.lianhuacertification.ui.activity.ZXingViewActivity;
@@ -51,6 +53,7 @@ import static com.dorsavia.lianhuacertification.JobSupport.context;
 import static com.dorsavia.lianhuacertification.JobSupport.failing;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
+import static com.dorsavia.lianhuacertification.JobSupport.open;
 import static com.dorsavia.lianhuacertification.JobSupport.pull;
 import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.settle;
@@ -117,13 +120,21 @@ public class ContractBrowseJobsTest {
         assertNull(row(rows, done.title));
     }
 
-    /** J34: manage mode, nothing chosen is refused, the chosen contract goes from the list and for this user. */
+    /**
+     * J34: manage mode, nothing chosen is refused, the chosen contract goes from the list and for
+     * this user; the one whose id is part of its id (as 1 of 12) stays.
+     */
     @Test
     public void deleteContracts() {
         Store.User a = account("吕甲");
         Store.User b = account("施乙");
         ContractStore.Contract gone = contract(a, false, b);
         ContractStore.Contract kept = contract(a, false, b);
+        synchronized (server().store()) {
+            cs().contracts.remove(gone.id);
+            gone.id = kept.id + "2";
+            cs().contracts.put(gone.id, gone);
+        }
         HomeActivity home = login(a);
         click(home, R.id.tv_home_tab_contract);
         click(home, R.id.sb_me_initiated);
@@ -293,6 +304,69 @@ public class ContractBrowseJobsTest {
         await("all again", () -> row(rows, "保密协议") != null);
     }
 
+    /** J33: a failed load-more of the initiated list (and of MeInitiatedActivity) is asked for again by the next one. */
+    @Test
+    public void initiatedPagesAfterAFailedLoadMore() {
+        Store.User a = account("冯甲");
+        Store.User b = account("陈乙");
+        for (int i = 0; i < 11; i++) {
+            contract(a, false, b);
+        }
+        HomeActivity home = login(a);
+        click(home, R.id.tv_home_tab_contract);
+        click(home, R.id.sb_me_initiated);
+        secondPageAfterAFailure(keep(next(home, ContractListActivity.class)), "getsignforapp");
+        secondPageAfterAFailure(keep(open(MeInitiatedActivity.class)), "isponsor");
+    }
+
+    /**
+     * J35 over two pages: a failed load-more is asked for again, a pull with an empty query lets
+     * the list be pulled again, and a new query on Enter starts from its first page.
+     */
+    @Test
+    public void searchPages() {
+        Store.User a = account("蒋甲");
+        Store.User b = account("沈乙");
+        for (int i = 0; i < 11; i++) {
+            contract(a, false, b);
+        }
+        ContractStore.Contract loan = contract(a, false, b);
+        synchronized (server().store()) {
+            loan.title = "借款合同" + loan.id.substring(0, 4);
+            loan.fileName = loan.title + ".pdf";
+        }
+        HomeActivity home = login(a);
+        click(home, R.id.tv_home_tab_contract);
+        click(home, R.id.ll_contract_search);
+        SearchContractActivity search = keep(next(home, SearchContractActivity.class));
+        EditText query = search.findViewById(R.id.tv_search_contract_hints);
+        RecyclerView rows = search.findViewById(R.id.rv);
+        ViewGroup refresh = search.findViewById(R.id.refresh);
+        query.setText("房屋租赁");
+        enter(query);
+        await("page 1", () -> rows.getAdapter().getItemCount() == 10);
+        failing("globalSearch", () -> {
+            pull(refresh, false);
+            settle();
+        });
+        query.setText("");
+        pull(refresh, false);
+        assertEquals("请输入搜索的内容", lastToast());
+        query.setText("房屋租赁");
+        pull(refresh, false);
+        await("page 2", () -> rows.getAdapter().getItemCount() == 11);
+
+        query.setText("借款");
+        enter(query);
+        await("the new query's result", () -> rows.getAdapter().getItemCount() == 1 && row(rows, loan.title) != null);
+        query.setText("");
+        pull(refresh, true);
+        assertEquals("请输入搜索的内容", lastToast());
+        query.setText("房屋租赁");
+        pull(refresh, true);
+        await("page 1 again", () -> rows.getAdapter().getItemCount() == 10);
+    }
+
     // ---------------------------------------------------------------- steps
 
     /** The right-hand count of a Contract tab row ("" for none). */
@@ -308,6 +382,19 @@ public class ContractBrowseJobsTest {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list shows page 1 (10 rows); a load-more fails, the next shows page 2 (1 row). */
+    private static void secondPageAfterAFailure(Activity screen, String pathEnd) {
+        RecyclerView rows = screen.findViewById(R.id.rv);
+        ViewGroup refresh = screen.findViewById(R.id.refresh);
+        await("page 1", () -> rows.getAdapter().getItemCount() == 10);
+        failing(pathEnd, () -> {
+            pull(refresh, false);
+            settle();
+        });
+        pull(refresh, false);
+        await("page 2 of " + screen.getClass().getSimpleName(), () -> rows.getAdapter().getItemCount() == 11);
     }
 
     /** The list's state filter popup. */

@@ -49,6 +49,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -344,12 +345,14 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         super.onSucceed(data);
+                        List<String> deletedIdList = Arrays.asList(deleteIds.split(","));
                         Iterator<ContractInfoBean.ContractInfoDataBean> iterator = dataBeanList.iterator();
                         while (iterator.hasNext()) {
                             ContractInfoBean.ContractInfoDataBean next = iterator.next();
 
-                            // Matched against the plain joined id string that was sent.
-                            if (deleteIds.contains(next.getId())) {
+                            // Matched against each id of the plain joined string that was sent, so
+                            // id 1 is kept when 12 is deleted.
+                            if (deletedIdList.contains(next.getId())) {
                                 iterator.remove();
                             }
                         }
@@ -418,7 +421,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                                 }
 
                                 // A decryption or parse failure ends the loop. Items already added
-                                // stay in the list, but the adapter is not notified.
+                                // stay in the list and are shown.
                                 try {
                                     for (int i = 0; i < body.getList().size(); i++) {
                                         String fq_list = body.getList().get(i);
@@ -439,6 +442,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             } else {
@@ -458,6 +462,10 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                     public void onFail(Exception e) {
                         super.onFail(e);
                         finishRefresh();
+                        // A failed load-more is asked for again by the next one.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -517,6 +525,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             } else {
@@ -534,6 +543,10 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                     public void onFail(Exception e) {
                         super.onFail(e);
                         finishRefresh();
+                        // A failed load-more is asked for again by the next one.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -68,7 +68,8 @@ public class MeInitiatedActivity extends MyActivity {
   private ContractAdapter adapter;
 
   /**
-   * page is 1-based. A refresh resets it to 1, and load-more increments it before the request.
+   * page is 1-based. A refresh resets it to 1, and load-more increments it before the request
+   * and steps it back when the request fails.
    */
   private int page = 1;
   private String type = "all";
@@ -276,7 +277,7 @@ public class MeInitiatedActivity extends MyActivity {
         try {
           for (int i = 0; i < body.getList().size(); i++) {
             // Each element is a separately encrypted JSON string. An exception ends the loop, and
-            // rows added before it stay in the list.
+            // rows added before it stay in the list and are shown.
             String contractInfoDataJson = AESUtils.decryptToVO(body.getList().get(i), key);
             Gson gson = new Gson();
             ContractInfoBean.ContractInfoDataBean contractInfoDataBean = gson.fromJson(contractInfoDataJson, ContractInfoBean.ContractInfoDataBean.class);
@@ -288,7 +289,7 @@ public class MeInitiatedActivity extends MyActivity {
           adapter.notifyDataSetChanged();
         } catch (Exception e) {
           e.printStackTrace();
-
+          adapter.notifyDataSetChanged();
         }
 
       }
@@ -297,6 +298,10 @@ public class MeInitiatedActivity extends MyActivity {
       public void onFail(Exception e) {
         super.onFail(e);
         finishRefresh();
+        // A failed load-more is asked for again by the next one.
+        if (page > 1) {
+          page--;
+        }
       }
     });
 

@@ -27,12 +27,13 @@ public class HomeWaitSignAdapter extends BaseQuickAdapter<ContractInfoBean.Contr
     protected void convert(@NonNull BaseViewHolder helper, ContractInfoBean.ContractInfoDataBean item) {
         helper.setText(R.id.act_item_home_sign_contract_name, item.getTitle());
         // When the current user created the contract, their own name is shown as signer. Otherwise
-        // the name is taken from the office user list.
+        // the name is taken from the office user list. A recycled row starts from the bare label.
+        helper.setText(R.id.act_item_home_sign_name, "签署方：");
         if (UserInfoUtils.getUserId(baseActivity).equals(item.getCreateBy().getId())){
             helper.setText(R.id.act_item_home_sign_name, "签署方：" + item.getCreateBy().getName());
         }else if (!KVUtils.isEmpty(item.getContractOfficeUserList())){
             // For "othercontract" the entry whose phone matches the stored mobile is used. Other
-            // types use the first entry. An empty name leaves the label as it was.
+            // types use the first entry. An empty name leaves the bare label.
             if ("othercontract".equals(item.getContractType())){
                 for (int i=0;i<item.getContractOfficeUserList().size(); i++){
 

@@ -229,6 +229,9 @@ public final class HomeFragment extends MyFragment<HomeActivity>  {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (adapter != null){
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }else {
 

@@ -107,6 +107,8 @@ public  class SearchContractActivity extends MyActivity {
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    // A new query starts from its first page.
+                    page = 1;
                     search();
                 }
                 return false;
@@ -118,9 +120,14 @@ public  class SearchContractActivity extends MyActivity {
 
     private void search() {
 
-        // With an empty query, a toast is shown and no request is sent.
+        // With an empty query, a toast is shown and no request is sent; the pull that asked for it
+        // ends, and a load-more takes its page step back.
         if (StringUtils.isEmpty(tvSearchContractHints)) {
             toast("请输入搜索的内容");
+            finishRefresh();
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         // Page number and page size are strings because they go through the same encryption as the
@@ -149,7 +156,8 @@ public  class SearchContractActivity extends MyActivity {
                         if (page == 1) {
                             dataBeanList.clear();
                         }
-                        // A decrypt or parse error ends processing for the rest of this page.
+                        // A decrypt or parse error ends processing for the rest of this page; the
+                        // rows parsed so far are shown.
                         try {
                             for (int i = 0; i < mData.getList().size(); i++) {
                                 String temp = mData.getList().get(i);
@@ -162,6 +170,7 @@ public  class SearchContractActivity extends MyActivity {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         // An empty result on page 1 clears the list so the empty view appears. On
@@ -181,6 +190,10 @@ public  class SearchContractActivity extends MyActivity {
                 // Keeps HttpCallback's own failure handling before stopping the indicators.
                 super.onFail(e);
                 finishRefresh();
+                // A failed load-more is asked for again by the next one.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
