@@ -22,6 +22,7 @@ import com.dorsavia.lianhuacertification.ui.activity.MyBusinessCompanyInformatio
 import com.dorsavia.lianhuacertification.ui.activity.RealNameResultActivity;
 import com.dorsavia.lianhuacertification.ui.activity.SwitchCompanyActivity;
 import com.dorsavia.lianhuacertification.ui.activity.VerifiedActivity;
+import com.dorsavia.lianhuacertification.ui.adapter.MyCompanyInfoAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import static com.dorsavia.lianhuacertification.JobSupport.context;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
 import static com.dorsavia.lianhuacertification.JobSupport.open;
+import static com.dorsavia.lianhuacertification.JobSupport.pull;
 import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.signIn;
 import static com.dorsavia.lianhuacertification.JobSupport.text;
@@ -55,10 +57,12 @@ import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.findText;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.giveBack;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.idCard;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.idNumber;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.loadMoreAfterAFailure;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.meTab;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.menu;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.myBusiness;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.person;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.persons;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.pick;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.row;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.signInAs;
@@ -373,6 +377,55 @@ public class RealNameCompanyJobsTest {
         dialogClick(R.id.tv_ui_confirm);
         next(business, CompanyMemberActivity.class);
         assertEquals(2, server().store().company(c.id).memberIds.size());
+    }
+
+    /** J16: a row tapped before a refresh is no choice after it; a failed load-more is asked again. */
+    @Test
+    public void j16RefreshClearsTheChoiceAndFailedLoadMoreIsAskedAgain() {
+        Store.User user = person("龚平");
+        Store.Company first = company(companyName("龚氏"), user);
+        for (int i = 0; i < 10; i++) {
+            company(companyName("龚氏"), user);
+        }
+        HomeActivity home = meTab(signInAs(user));
+        await("the switch entry", () -> home.findViewById(R.id.sb_change_business).getVisibility() == View.VISIBLE);
+        click(home, R.id.sb_change_business);
+        SwitchCompanyActivity switcher = next(home, SwitchCompanyActivity.class);
+        MyCompanyInfoAdapter rows = (MyCompanyInfoAdapter) ((RecyclerView) switcher.findViewById(R.id.rv)).getAdapter();
+        row(switcher, R.id.rv, 1).performClick();
+        pull(switcher.findViewById(R.id.refresh), true);
+        await("the refresh", () -> rows.getItem(0).isSelect());
+        click(switcher, R.id.tv_setting_default);
+        assertEquals("请选择默认的公司", lastToast());
+        assertEquals(first.id, user.defaultCompanyId);
+        loadMoreAfterAFailure(switcher, R.id.refresh, R.id.rv, "getAllMyOffice", 11);
+    }
+
+    /** J17: a failed load-more of the applications is asked again. */
+    @Test
+    public void j17FailedLoadMoreIsAskedAgain() {
+        Store.User user = person("江涛");
+        Store.Company c = company(companyName("江氏"), user);
+        for (Store.User applicant : persons("申请人", 11)) {
+            c.pendingIds.add(applicant.id);
+        }
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        click(business, R.id.sb_my_business_member_apply);
+        MemberApplyActivity apply = next(business, MemberApplyActivity.class);
+        await("page 1", () -> listSize(apply, R.id.rv_list) == 10);
+        loadMoreAfterAFailure(apply, R.id.rl_refresh, R.id.rv_list, "getmyofficeper", 11);
+    }
+
+    /** J18: a failed load-more of the members is asked again (the list has a header row). */
+    @Test
+    public void j18FailedLoadMoreIsAskedAgain() {
+        Store.User user = person("邹强");
+        company(companyName("邹氏"), user, persons("成员", 10));
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        click(business, R.id.sb_my_business_company_member);
+        CompanyMemberActivity list = next(business, CompanyMemberActivity.class);
+        await("page 1", () -> listSize(list, R.id.rv_list) == 11);
+        loadMoreAfterAFailure(list, R.id.rl_refresh, R.id.rv_list, "getmyofficeper", 12);
     }
 
     private static int listSize(android.app.Activity activity, int id) {

@@ -1,9 +1,12 @@
 package com.dorsavia.lianhuacertification.jobs;
 
 import com.dorsavia.lianhuacertification.JobSupport;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,9 +50,11 @@ import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.company;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.companyName;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.dialogClick;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.giveBack;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.loadMoreAfterAFailure;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.menu;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.myBusiness;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.person;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.persons;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.pick;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.row;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.signInAs;
@@ -132,6 +138,26 @@ public class SealJobsTest {
         NumberPicker year = ShadowDialog.getLatestDialog().findViewById(R.id.np_date_year);
         year.setValue(Calendar.getInstance().get(Calendar.YEAR) + yearsFromNow);
         dialogClick(R.id.tv_ui_confirm);
+    }
+
+    /** 公章管理, once its seals show -> 授权管理. */
+    private static SealImpowerActivity impowerManage(SealManageActivity manage) {
+        await("the seals", () -> !tiles(manage).isEmpty());
+        click(manage, R.id.btn_impower_manage);
+        return next(manage, SealImpowerActivity.class);
+    }
+
+    /** A blank PNG picture of this size, stored on the stand-in; its server-relative path. */
+    private static String picture(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return server().saveFile(out.toByteArray(), "png");
+    }
+
+    /** The picture a seal tile shows (null for none). */
+    private static Bitmap shown(SealManageActivity manage, int index) {
+        ImageView image = tile(manage, index).findViewById(R.id.iv_drag_item_image);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
     @Test
@@ -281,5 +307,47 @@ public class SealJobsTest {
         assertEquals("开始日期不能比结束日期晚", lastToast());
         assertFalse(impower.isFinishing());
         assertTrue(server().store().grants.stream().noneMatch(g -> g.sealId.equals(server().store().sealsOf(c.id).get(0).id)));
+    }
+
+    /**
+     * J20: each picture stays with its own seal whatever order the pictures come in (one already
+     * in memory comes at once, ahead of one listed before it), and one that cannot be had hides
+     * none of the seals.
+     */
+    @Test
+    public void j20PicturesStayWithTheirSeals() {
+        Store.User user = person("伍佳");
+        Store.Company c = company(companyName("伍氏"), user);
+        Store.Seal seen = seal(c, "财务专用章");
+        seen.image = picture(120, 60);
+        MyBusinessActivity business = myBusiness(signInAs(user));
+        click(business, R.id.sb_my_business_seal_manage);
+        SealManageActivity first = next(business, SealManageActivity.class);
+        await("the first seal", () -> tiles(first).size() == 1);
+        synchronized (server().store()) {
+            server().store().seals.remove(seen.id);
+            seal(c, "合同专用章").image = picture(200, 100);
+            server().store().seals.put(seen.id, seen);
+            seal(c, "发票专用章").image = "files/missing.png";
+        }
+        click(business, R.id.sb_my_business_seal_manage);
+        SealManageActivity manage = next(business, SealManageActivity.class);
+        await("the seals", () -> tiles(manage).size() == 3);
+        assertEquals(Arrays.asList("合同专用章", "财务专用章", "发票专用章"), names(manage));
+        assertEquals(200, shown(manage, 0).getWidth());
+        assertEquals(120, shown(manage, 1).getWidth());
+        assertNull(shown(manage, 2));
+    }
+
+    /** J23: a failed load-more of the members to grant to is asked again. */
+    @Test
+    public void j23FailedLoadMoreOfMembersIsAskedAgain() {
+        Store.User user = person("韦东");
+        seal(company(companyName("韦氏"), user, persons("成员", 11)), "合同专用章");
+        SealImpowerActivity impower = impowerManage(sealManage(user));
+        click(impower, R.id.add_iv);
+        SealImpowerSelectPeopleActivity people = next(impower, SealImpowerSelectPeopleActivity.class);
+        row(people, R.id.rv_list, 9);
+        loadMoreAfterAFailure(people, R.id.rl_refresh, R.id.rv_list, "getMyOfficePerbyseal", 11);
     }
 }

@@ -125,8 +125,8 @@ public class CompanyMemberActivity extends MyActivity {
         rlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request, and getMemberInfo sends whatever page holds
-                // at that moment.
+                // page is advanced before the request (and stepped back if it fails), and
+                // getMemberInfo sends whatever page holds at that moment.
                 page++;
                 getMemberInfo();
             }
@@ -161,7 +161,7 @@ public class CompanyMemberActivity extends MyActivity {
                         Iterator<MemberBean.MemberDataBean> iterator = memberBeanList.iterator();
                         while (iterator.hasNext()){
                             MemberBean.MemberDataBean bean = iterator.next();
-                            if (bean.getId() == handleid) {
+                            if (handleid.equals(bean.getId())) {
                                 iterator.remove();
                                 break;
                             }
@@ -220,7 +220,7 @@ public class CompanyMemberActivity extends MyActivity {
                             for (int i = 0; i < bean.getList().size(); i++) {
                                 // Each entry is an encrypted JSON string, decrypted and parsed
                                 // into one member. An exception stops the loop, and entries added
-                                // before it stay in the list.
+                                // before it stay in the list and are shown.
                                 String dectypt = AESUtils.decryptToVO(bean.getList().get(i), key);
                                 MemberBean.MemberDataBean applyBean = new Gson().fromJson(dectypt, MemberBean.MemberDataBean.class);
                                 memberBeanList.add(applyBean);
@@ -228,6 +228,7 @@ public class CompanyMemberActivity extends MyActivity {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -235,6 +236,11 @@ public class CompanyMemberActivity extends MyActivity {
                     public void onFail(Exception e) {
                         super.onFail(e);
                         finishRefresh();
+                        // A failed load-more steps the page back, so the next one asks for the
+                        // same page again.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -175,7 +175,7 @@ public class MemberApplyActivity extends MyActivity {
                         // Removes through the iterator so the list can shrink during the walk;
                         // stops after the first match.
                         for(Iterator<MemberBean.MemberDataBean> it = memberBeanList.iterator();it.hasNext();){
-                            if(it.next().getId()==id){
+                            if(id.equals(it.next().getId())){
                                 it.remove();
                                 break;
                             }
@@ -226,7 +226,7 @@ public class MemberApplyActivity extends MyActivity {
                                 try {
                                     for (int i = 0; i < body.getList().size(); i++) {
                                         // A decrypt or parse failure ends the loop: entries
-                                        // already added stay, but notifyDataSetChanged is skipped.
+                                        // already added stay and the catch shows them.
                                         String memberInfo = AESUtils.decryptToVO(body.getList().get(i), key);
                                         MemberBean.MemberDataBean bean = new Gson().fromJson(memberInfo, MemberBean.MemberDataBean.class);
                                         memberBeanList.add(bean);
@@ -235,6 +235,7 @@ public class MemberApplyActivity extends MyActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } else {
                                 // An empty first page clears the list; an empty later page only
@@ -254,8 +255,12 @@ public class MemberApplyActivity extends MyActivity {
                     public void onFail(Exception e) {
                         super.onFail(e);
                         // Otherwise the refresh header or load-more footer keeps spinning after an
-                        // error.
+                        // error. A failed load-more steps the page back, so the next one asks for
+                        // the same page again.
                         finishRefresh();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -171,6 +171,13 @@ public class MyBusinessActivity extends MyActivity implements BaseActivity.OnAct
                                 e.printStackTrace();
                             }
                             myBusinessBean = new Gson().fromJson(responseBody,MyBusinessBean.OfficialBean.class);
+                            // A payload that does not decrypt is taken as onFail takes a failure:
+                            // the empty layout shows and the stored company keys stay.
+                            if (myBusinessBean == null) {
+                                myBusinessContentLl.setVisibility(View.GONE);
+                                rlMyBusinessNull.setVisibility(View.VISIBLE);
+                                return;
+                            }
                             if (TextUtils.isEmpty(myBusinessBean.getId())) {
                                 rlMyBusinessNull.setVisibility(View.VISIBLE);
                                 myBusinessContentLl.setVisibility(View.GONE);
@@ -200,7 +207,7 @@ public class MyBusinessActivity extends MyActivity implements BaseActivity.OnAct
 
                             }
                             // Runs for both the empty and the filled result, so the stored company
-                            // keys always match the last successful response.
+                            // keys always match the last response that decrypted.
                             saveUserCompanyInfo(myBusinessBean);
                         }
                     }

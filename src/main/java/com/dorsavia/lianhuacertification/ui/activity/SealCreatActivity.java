@@ -199,7 +199,7 @@ public final class SealCreatActivity extends MyActivity {
 
                             // et_name is filled with the company name only when the decoded id is
                             // non-empty. Otherwise it keeps what the user typed.
-                            if (!TextUtils.isEmpty(officialBean.getId())){
+                            if (officialBean != null && !TextUtils.isEmpty(officialBean.getId())){
                                 et_name.setText(officialBean.getName());
                             }
                         }

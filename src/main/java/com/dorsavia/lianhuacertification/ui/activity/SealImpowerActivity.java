@@ -290,9 +290,10 @@ public class SealImpowerActivity extends MyActivity implements BaseActivity.OnAc
                                 day + getString(R.string.common_day);
                         atv.setText(selectData);
 
-                        // Calendar.getInstance() keeps the current time of day, so the millisecond
-                        // value depends on when the date was picked, not only on the date.
+                        // The time of day is cleared, so the millisecond value is the start of the
+                        // picked day and the same day picked twice gives equal values.
                         Calendar calendar = Calendar.getInstance();
+                        calendar.clear();
                         calendar.set(Calendar.YEAR,year);
                         //0代表一月
                         calendar.set(Calendar.MONTH,month-1);

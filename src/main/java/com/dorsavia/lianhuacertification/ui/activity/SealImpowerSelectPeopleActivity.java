@@ -177,8 +177,8 @@ public class SealImpowerSelectPeopleActivity extends MyActivity {
         rlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is incremented before the request is sent. A later refresh sets
-                // it back to 1.
+                // The page number is incremented before the request is sent. A failed request steps
+                // it back, and a later refresh sets it back to 1.
                 page++;
                 getMemberInfo();
             }
@@ -292,8 +292,12 @@ public class SealImpowerSelectPeopleActivity extends MyActivity {
                     public void onFail(@androidx.annotation.NonNull Exception e) {
                         super.onFail(e);
                         // The indicators are also stopped on failure; otherwise the refresh or
-                        // load-more spinner would keep running.
+                        // load-more spinner would keep running. A failed load-more steps the page
+                        // back, so the next one asks for the same page again.
                         finishRefresh();
+                        if (SealImpowerSelectPeopleActivity.this.page > 1) {
+                            SealImpowerSelectPeopleActivity.this.page--;
+                        }
                     }
 
                 });

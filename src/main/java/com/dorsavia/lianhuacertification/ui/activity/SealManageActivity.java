@@ -2,6 +2,7 @@ package com.dorsavia.lianhuacertification.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,6 +68,8 @@ public class SealManageActivity extends MyActivity {
     private String islegalperson;
     private ArrayList<SealBean.SealBeanData> sealBeanList = new ArrayList<>();
     private List<Bitmap> bitmapList = new ArrayList<>();
+    // How many seal images have loaded or failed since initSealImg started them.
+    private int sealImgCount;
     private int type = 0;
     private String key;
 
@@ -78,15 +81,16 @@ public class SealManageActivity extends MyActivity {
 
             switch (msg.what){
                 case 0:
-                    if (msg.obj == null)return;
+                    // arg1 is the seal's index, so each bitmap lands beside its own seal whatever
+                    // order the images finish in. A failed image (obj null) stays null.
                     Bitmap bitmap = FileUtils.getImageToChangeWhite((Bitmap) msg.obj);
-                    bitmapList.add(bitmap);
+                    bitmapList.set(msg.arg1, bitmap);
 
                     // 所有公章图片加载完成后一次性添加
-                    if (bitmapList.size() == sealBeanList.size()) {
-                        // This runs only once, when the bitmap count catches up with the seal
-                        // count, so the view gets every seal in one batch. Element i pairs
-                        // bitmapList[i] with sealBeanList[i].
+                    if (++sealImgCount == sealBeanList.size()) {
+                        // This runs only once, when every image has loaded or failed, so the view
+                        // gets every seal in one batch. Element i pairs bitmapList[i] with
+                        // sealBeanList[i].
                         LinkedList<DragSealLinearView.ImageTagElement> elements = new LinkedList<>();
                         for(int i = 0; i < bitmapList.size(); i++){
                             elements.add(new DragSealLinearView.ImageTagElement(bitmapList.get(i), sealBeanList.get(i).getId(), sealBeanList.get(i).getSealName(), sealBeanList.get(i).getIsOnOff()));
@@ -347,7 +351,10 @@ public class SealManageActivity extends MyActivity {
 
     private void initSealImg() {
 
+        sealImgCount = 0;
         for (int i = 0; i < sealBeanList.size(); i++) {
+            // Each seal's place waits for its image; the handler fills it at index i.
+            bitmapList.add(null);
             // A copy of i is needed because the anonymous target can capture only effectively
             // final locals.
             int finalI = i;
@@ -363,6 +370,12 @@ public class SealManageActivity extends MyActivity {
                             message.obj = resource;
                             message.arg1 = finalI;
                             handler.sendMessage(message);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            // A failed image still counts (obj null), so the other seals are shown.
+                            handler.sendMessage(handler.obtainMessage(0, finalI, 0));
                         }
                     });
         }

@@ -58,7 +58,7 @@ public class SwitchCompanyActivity extends MyActivity {
     private MyCompanyInfoAdapter adapter;
     /**
      * Page numbers start at 1. Refresh and AddBusinessEvent reset to 1, and load-more increments
-     * before requesting.
+     * before requesting and steps back when the request fails.
      */
     private int page = 1;
     private List<MyCompanyInfoBean.MyCompanyInfoDataBean> dataBeanList = new ArrayList<>();
@@ -166,15 +166,18 @@ public class SwitchCompanyActivity extends MyActivity {
                             if (body == null || KVUtils.isEmpty(body.getList())) {
                                 if (page == 1) {
                                     dataBeanList.clear();
+                                    selectPosi = -1;
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     toast(R.string.ssr_footer_no_more_data);
                                 }
                                 return;
                             }
-                            // Page 1 replaces the list; later pages append to it.
+                            // Page 1 replaces the list, and a row tapped in the old list no longer
+                            // counts as a choice; later pages append to it.
                             if (page == 1) {
                                 dataBeanList.clear();
+                                selectPosi = -1;
                             }
                             try {
                                 for (int i = 0; i < body.getList().size(); i++) {
@@ -202,6 +205,17 @@ public class SwitchCompanyActivity extends MyActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failure stops the indicators too, and a failed load-more steps the
+                        // page back so the next one asks for the same page again.
+                        SwitchCompanyActivity.this.finishRefresh();
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });
@@ -242,8 +256,8 @@ public class SwitchCompanyActivity extends MyActivity {
     @Override
     public void onClick(View v) {
         if (v == tvSettingDefault){
-            // selectPosi changes only on a row tap, so a preselected default alone does not count
-            // as a choice.
+            // selectPosi is set only by a row tap (and cleared when page 1 reloads), so a preselected
+            // default alone does not count as a choice.
             if (-1==selectPosi){
                 toast("请选择默认的公司");
                 return;
