@@ -2,6 +2,7 @@ package com.dorsavia.lianhuacertification.jobs;
 
 import com.dorsavia.lianhuacertification.JobSupport;
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,13 +23,17 @@ import com.dorsavia.lianhuacertification.ui.activity.MyBusinessCompanyInformatio
 import com.dorsavia.lianhuacertification.ui.activity.RealNameResultActivity;
 import com.dorsavia.lianhuacertification.ui.activity.SwitchCompanyActivity;
 import com.dorsavia.lianhuacertification.ui.activity.VerifiedActivity;
+import com.sensetime.liveness.motion.ImageManager;
+import com.sensetime.liveness.motion.MotionLivenessActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import stubserver.Store;
@@ -62,6 +67,7 @@ import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.person;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.pick;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.row;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.signInAs;
+import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -373,6 +379,42 @@ public class RealNameCompanyJobsTest {
         dialogClick(R.id.tv_ui_confirm);
         next(business, CompanyMemberActivity.class);
         assertEquals(2, server().store().company(c.id).memberIds.size());
+    }
+
+    @Test
+    public void j11DateRowsOpenTheDialog() {
+        signIn();
+        IDCardVerifiedActivity screen = open(IDCardVerifiedActivity.class);
+        File card = idCard("柳青", idNumber(), "", "2036.01.01");
+        readCard(screen, card, card);
+        // 点日期所在的整行（行名处）也打开日期对话框
+        for (int row : new int[]{R.id.sb_verified_Date_of_issue, R.id.sb_verified_Effective_date}) {
+            click(screen, row);
+            dialogClick(R.id.tv_ui_confirm);
+        }
+        assertTrue(text(screen, R.id.act_verified_Date).endsWith("日"));
+        assertTrue(text(screen, R.id.act_Effective_date).endsWith("日"));
+    }
+
+    @Test
+    public void j11SmallFaceFrameIsSentAsItIs() {
+        Store.User user = signIn();
+        IDCardVerifiedActivity screen = open(IDCardVerifiedActivity.class);
+        File card = idCard("韩梅", idNumber(), "2016.01.01", "2036.01.01");
+        readCard(screen, card, card);
+        click(screen, R.id.btn_commit_next);
+        FaceRecognitionActivity face = next(screen, FaceRecognitionActivity.class);
+        click(face, R.id.btn_commit_next);
+        MotionLivenessActivity liveness = Robolectric.buildActivity(MotionLivenessActivity.class,
+                started(face, MotionLivenessActivity.class)).setup().get();
+        // 抓拍的照片不到 100 KB，压缩时原样返回
+        Bitmap frame = Bitmap.createBitmap(240, 320, Bitmap.Config.RGB_565);
+        frame.eraseColor(0xFFB4B4B4);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ImageManager.getInstance().getImageResult().set(0, jpeg.toByteArray());
+        giveBack(face, liveness);
+        await("the verification", () -> user.real);
     }
 
     private static int listSize(android.app.Activity activity, int id) {

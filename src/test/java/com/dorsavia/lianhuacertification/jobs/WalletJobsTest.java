@@ -2,6 +2,7 @@ package com.dorsavia.lianhuacertification.jobs;
 
 import com.dorsavia.lianhuacertification.JobSupport;
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,8 +34,11 @@ import stubserver.Store;
 
 import static com.dorsavia.lianhuacertification.JobSupport.await;
 import static com.dorsavia.lianhuacertification.JobSupport.click;
+import static com.dorsavia.lianhuacertification.JobSupport.failing;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
+import static com.dorsavia.lianhuacertification.JobSupport.open;
+import static com.dorsavia.lianhuacertification.JobSupport.pull;
 import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.settle;
 import static com.dorsavia.lianhuacertification.JobSupport.text;
@@ -124,6 +128,33 @@ public class WalletJobsTest {
         click(screen, R.id.btn_recharge_money);
         pickInDialog(way);
         clickInDialog(R.id.tv_ui_confirm);
+    }
+
+    /** Company records of a kind ("1" recharge, "2" withdrawal), as many as asked. */
+    private static void companyLogs(Store.Company c, String callCondition, int count) {
+        synchronized (server().store()) {
+            for (int i = 0; i < count; i++) {
+                MoneyStore.OfficeLog log = new MoneyStore.OfficeLog();
+                log.id = Store.newId();
+                log.companyId = c.id;
+                log.callCondition = callCondition;
+                log.money = new BigDecimal("100.00");
+                money().officeLogs.add(log);
+            }
+        }
+    }
+
+    /** Page 1 of a record list, a load-more that fails on the network, then one that works. */
+    private static void loadMoreAfterAFailure(Activity screen, int layoutId, int listId, int rows) {
+        RecyclerView list = screen.findViewById(listId);
+        ViewGroup layout = screen.findViewById(layoutId);
+        await("page 1", () -> list.getAdapter().getItemCount() == 10);
+        failing(screen instanceof MyPurseDetailActivity ? "getusermoneylogs" : "getOfficeWalletDetail", () -> {
+            pull(layout, false);
+            settle();
+        });
+        pull(layout, false);
+        await("page 2", () -> list.getAdapter().getItemCount() == rows);
     }
 
     /** Hands the finished screen's result to the screen that started it for one. */
@@ -336,5 +367,31 @@ public class WalletJobsTest {
         await("the recharge invoiced", () -> "已申请".equals(rowText(list, 0, R.id.tv_status)));
         assertEquals("1", paid.haveInvoice);
         assertEquals("王会计", money().invoices.get(money().invoices.size() - 1).receptionName);
+    }
+
+    @Test
+    public void j40_recordsPageAfterAnEmptyOrFailedLoadMore() {
+        Store.User u = realUser(false);
+        for (int i = 0; i < 10; i++) {
+            hasMoney(u, "10.00");
+        }
+        MyPurseDetailActivity records = open(MyPurseDetailActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv);
+        await("page 1", () -> list.getAdapter().getItemCount() == 10);
+        // 第 2 页还没有记录；之后又多了一条
+        pull(records.findViewById(R.id.refresh), false);
+        awaitToast(records.getString(R.string.ssr_footer_no_more_data));
+        hasMoney(u, "10.00");
+        loadMoreAfterAFailure(records, R.id.refresh, R.id.rv, 11);
+    }
+
+    @Test
+    public void companyRecordListsPageAfterAFailedLoadMore() {
+        Store.User u = realUser(true);
+        companyLogs(company(u), "1", 11);
+        companyLogs(company(u), "2", 11);
+        loadMoreAfterAFailure(open(CompanyBillActivity.class), R.id.sr_layout, R.id.rv_list, 11);
+        loadMoreAfterAFailure(open(CompanyWithdrawWActivity.class), R.id.sr_layout, R.id.rv_list, 11);
+        loadMoreAfterAFailure(open(MyCompanyPurseDetailActivity.class), R.id.refresh, R.id.rv, 20);
     }
 }

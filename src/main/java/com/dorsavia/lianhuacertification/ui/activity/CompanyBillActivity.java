@@ -129,13 +129,18 @@ public final class CompanyBillActivity extends MyActivity implements OnRefreshLo
                                 mAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
+                        ll_empty.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         finishRefresh();
                     }
                 });

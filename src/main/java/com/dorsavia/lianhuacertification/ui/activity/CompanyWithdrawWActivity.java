@@ -39,8 +39,8 @@ public final class CompanyWithdrawWActivity extends MyActivity implements
     @BindView(R.id.rv_list) RecyclerView rv_list;
     @BindView(R.id.ll_empty) LinearLayout ll_empty;
     /**
-     * 1-based number of the last requested page. Refresh resets it to 1, and load-more advances it
-     * before requesting.
+     * 1-based number of the last requested page. Refresh resets it to 1, load-more advances it
+     * before requesting, and a failed load-more steps it back.
      */
     int page = 1;
     WithdrawAdapter mAdapter;
@@ -124,6 +124,7 @@ public final class CompanyWithdrawWActivity extends MyActivity implements
                                 mAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                         // Runs after empty replies too, so the empty view always follows mData.
@@ -132,6 +133,9 @@ public final class CompanyWithdrawWActivity extends MyActivity implements
 
                     @Override public void onFail(Exception e) {
                         super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         finishRefresh();
                         showEmpty();
                     }

@@ -238,9 +238,12 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
 
                                     @Override
                                     public void onSuccess(File file) {
-                                        // The uncompressed copy is no longer needed. The
-                                        // compressed file is deleted later in the request's onEnd.
-                                        FileUtils.deleteFile(faceFile.getAbsolutePath());
+                                        // The uncompressed copy is no longer needed, unless a
+                                        // small frame came back as it is. The file sent is
+                                        // deleted later in the request's onEnd.
+                                        if (!faceFile.equals(file)) {
+                                            FileUtils.deleteFile(faceFile.getAbsolutePath());
+                                        }
                                         hideDialog();
                                         // A null result sends nothing, and the dialog is already
                                         // hidden.

@@ -142,9 +142,9 @@ public class IDCardVerifiedActivity extends MyActivity {
         } else if (view == sbVerifiedIDNumber) {
 
         } else if (view == sbVerifiedDateOfIssue) {
-
+            selectData(act_verified_Date);
         } else if (view == sbVerifiedEffectiveDate) {
-
+            selectData(act_Effective_date);
         } else if (view == act_verified_Date || view == act_Effective_date) {
             selectData((AppCompatTextView) view);
         } else if (view == btnCommitNext) {

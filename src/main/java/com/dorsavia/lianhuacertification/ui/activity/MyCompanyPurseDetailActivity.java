@@ -106,7 +106,7 @@ public class MyCompanyPurseDetailActivity extends MyActivity {
                         CompanyPayRecordBean bean = data.getBody();
 
                         // A null log list makes addAll throw. That is caught here, and the list
-                        // shown stays as it was.
+                        // is redrawn from what mData holds (nothing after a page-1 clear).
                         try {
                             // Page 1 replaces the list; later pages append to it.
                             if (page == 1) {
@@ -116,6 +116,7 @@ public class MyCompanyPurseDetailActivity extends MyActivity {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -124,6 +125,9 @@ public class MyCompanyPurseDetailActivity extends MyActivity {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (page > 1) {
+                    page--;
+                }
                 finishRefresh();
             }
         });

@@ -122,12 +122,14 @@ public class MyPurseDetailActivity extends MyActivity {
                             //vo集合
                             List<String> list = body.getList();
                             // An empty page 1 clears the rows so the empty layout shows. An empty
-                            // later page means there is no more data and only shows a toast.
+                            // later page means there is no more data: the page steps back, so the
+                            // next load-more asks for it again, and a toast shows.
                             if (KVUtils.isEmpty(list)) {
                                 if (page == 1) {
                                     payRecordBeanDataList.clear();
                                     adapter.notifyDataSetChanged();
                                 } else {
+                                    page--;
                                     toast(getString(R.string.ssr_footer_no_more_data));
                                 }
                             } else {
@@ -141,8 +143,7 @@ public class MyPurseDetailActivity extends MyActivity {
                                     for (int i = 0; i < body.getList().size(); i++) {
                                         // Each entry is a separately encrypted JSON record. An
                                         // exception stops the rest of the page, but rows already
-                                        // added stay in the list and are not shown until the next
-                                        // notify.
+                                        // added stay in the list and the catch shows them.
                                         String decodeStr = AESUtils.decryptToVO(list.get(i), key);
                                         PayRecordBean.PayRecordBeanData payRecordBeanData = gson.fromJson(decodeStr, PayRecordBean.PayRecordBeanData.class);
                                         Log.d(TAG, "onSucceed: "+payRecordBeanData.toString());
@@ -153,6 +154,7 @@ public class MyPurseDetailActivity extends MyActivity {
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -161,6 +163,9 @@ public class MyPurseDetailActivity extends MyActivity {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         finishRefresh();
                     }
                 });

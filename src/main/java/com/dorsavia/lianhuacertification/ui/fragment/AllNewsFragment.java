@@ -175,8 +175,11 @@ public class AllNewsFragment extends MyFragment {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                // On failure the list is left unchanged and only the loading indicators are
-                // stopped.
+                // On failure the list is left unchanged, a failed later page is asked for again
+                // on the next load-more, and the loading indicators are stopped.
+                if (page > 1) {
+                    page--;
+                }
                 finishRefresh();
             }
         });

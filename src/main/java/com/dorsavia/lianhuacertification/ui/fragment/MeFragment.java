@@ -204,9 +204,8 @@ if (!TextUtils.isEmpty(name)&&!TextUtils.isEmpty(mobile)){
     atv_name_phone.
             setText(StringUtils.replaceNameX(name) + "(" + StringUtils.changeMiddlePassword(mobile) + ")");
 }
-// Any value other than "0", including a missing or empty one, shows the verified label. The click
-// handlers instead require exactly "1".
-if (!"0".equals(isReal)){
+// Only "1" shows the verified label, as the click handlers require.
+if ("1".equals(isReal)){
     act_real_status.setText("已实名");
     act_real_status.setTextColor(getColor(R.color.Themecolor));
 }else {
@@ -399,6 +398,10 @@ if (!"0".equals(isReal)){
                                 e.printStackTrace();
                             }
                             UserInfoBean.UserBean  userBean = new Gson().fromJson(userJson, UserInfoBean.UserBean.class);
+                            // A payload that did not decrypt leaves no bean; the stored info stays.
+                            if (userBean == null) {
+                                return;
+                            }
                             Log.d(TAG, "onSucceed: "+userBean.toString());
                             // Saving must come before initData. initData reads from storage, so
                             // reversing the order would repaint the old values.
