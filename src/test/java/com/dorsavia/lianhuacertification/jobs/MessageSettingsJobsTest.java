@@ -144,6 +144,29 @@ public class MessageSettingsJobsTest {
         assertEquals("该合同没有下载地址", lastToast());
     }
 
+    /** J55: a failed load-more of the messages is asked for again by the next one. */
+    @Test
+    public void j55MessagesPageAfterAFailedLoadMore() {
+        Store.User user = signIn();
+        Store store = server().store();
+        synchronized (store) {
+            for (int i = 0; i < 11; i++) {
+                store.addMessage(user.id, "xitong", "系统消息" + i, "余额变动", "pay", "", "");
+            }
+        }
+        HomeActivity home = home().get();
+        click(home, R.id.tv_home_tab_message);
+        RecyclerView list = messageTab(home, 0);
+        ViewGroup refresh = pageView(home.findViewById(R.id.vp_may_order_pager), 0).findViewById(R.id.refresh);
+        await("page 1", () -> list.getAdapter().getItemCount() == 10);
+        failing("getcontractnews", () -> {
+            pull(refresh, false);
+            settle();
+        });
+        pull(refresh, false);
+        await("page 2", () -> list.getAdapter().getItemCount() == 11);
+    }
+
     // ---------------------------------------------------------------- J56 - J58
 
     @Test
@@ -355,28 +378,6 @@ public class MessageSettingsJobsTest {
         assertEquals("110100", areas.getIntent().getStringExtra("id"));
         RecyclerView areaList = areas.findViewById(R.id.rv_list);
         await("the areas", () -> names(areaList).contains("朝阳区"));
-    }
-
-    @Test
-    public void j55MessagesPageAfterAFailedLoadMore() {
-        Store.User user = signIn();
-        Store store = server().store();
-        synchronized (store) {
-            for (int i = 0; i < 11; i++) {
-                store.addMessage(user.id, "xitong", "系统消息" + i, "余额变动", "pay", "", "");
-            }
-        }
-        HomeActivity home = home().get();
-        click(home, R.id.tv_home_tab_message);
-        RecyclerView list = messageTab(home, 0);
-        ViewGroup refresh = pageView(home.findViewById(R.id.vp_may_order_pager), 0).findViewById(R.id.refresh);
-        await("page 1", () -> list.getAdapter().getItemCount() == 10);
-        failing("getcontractnews", () -> {
-            pull(refresh, false);
-            settle();
-        });
-        pull(refresh, false);
-        await("page 2", () -> list.getAdapter().getItemCount() == 11);
     }
 
     /** The fix is kept in a static field, which outlives the test in this sandbox. */
