@@ -222,6 +222,20 @@ public final class JobSupport {
         }
     }
 
+    /**
+     * The list shows its first page; a load-more breaks off (requests whose path ends in the given
+     * one), and the next one brings the list to the given number of items.
+     */
+    public static void loadMoreAfterAFailure(ViewGroup refresh, RecyclerView list, String path, int firstPage, int items) {
+        await("page 1", () -> list.getAdapter().getItemCount() == firstPage);
+        failing(path, () -> {
+            pull(refresh, false);
+            settle();
+        });
+        pull(refresh, false);
+        await("page 2", () -> list.getAdapter().getItemCount() == items);
+    }
+
     private static void setClient(OkHttpClient client) {
         try {
             Field field = EasyConfig.class.getDeclaredField("mClient");

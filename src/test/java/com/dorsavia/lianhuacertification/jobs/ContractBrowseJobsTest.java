@@ -57,6 +57,7 @@ import static com.dorsavia.lianhuacertification.JobSupport.click;
 import static com.dorsavia.lianhuacertification.JobSupport.context;
 import static com.dorsavia.lianhuacertification.JobSupport.failing;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
+import static com.dorsavia.lianhuacertification.JobSupport.loadMoreAfterAFailure;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
 import static com.dorsavia.lianhuacertification.JobSupport.open;
 import static com.dorsavia.lianhuacertification.JobSupport.pull;
@@ -250,11 +251,8 @@ public class ContractBrowseJobsTest {
     /** J38: Home -> 合同协议: the system templates; one previewed as PDF and downloaded. */
     @Test
     public void browseTemplates() {
-        File kept = new File(FileUtils.createFileFolderAddress(), "借款合同.pdf");
-        kept.delete();
-        HomeActivity home = login(account("钱甲"));
-        click(home, R.id.ht_xy);
-        ContractProtocolActivity hub = keep(next(home, ContractProtocolActivity.class));
+        File kept = noDownload("借款合同.pdf");
+        ContractProtocolActivity hub = templateHub("钱甲");
         RecyclerView rows = hub.findViewById(R.id.rv);
         await("the templates", () -> row(rows, "借款合同") != null && row(rows, "劳动合同") != null);
         row(rows, "借款合同").findViewById(R.id.tv_item_review).performClick();
@@ -284,27 +282,15 @@ public class ContractBrowseJobsTest {
                 cs().templates.add(t);
             }
         }
-        HomeActivity home = login(account("钱乙"));
-        click(home, R.id.ht_xy);
-        ContractProtocolActivity hub = keep(next(home, ContractProtocolActivity.class));
-        RecyclerView rows = hub.findViewById(R.id.rv);
-        await("page 1", () -> rows.getAdapter().getItemCount() == 10);
-        failing("getcontracttemplate", () -> {
-            pull(hub.findViewById(R.id.refresh), false);
-            settle();
-        });
-        pull(hub.findViewById(R.id.refresh), false);
-        await("page 2", () -> rows.getAdapter().getItemCount() == 11);
+        ContractProtocolActivity hub = templateHub("钱乙");
+        loadMoreAfterAFailure(hub.findViewById(R.id.refresh), hub.findViewById(R.id.rv), "getcontracttemplate", 10, 11);
     }
 
     /** J38: a template download that breaks off closes the wait and says so; the next tap fetches the whole file. */
     @Test
     public void templateDownloadBreaksOff() {
-        File kept = new File(FileUtils.createFileFolderAddress(), "债权转让协议.pdf");
-        kept.delete();
-        HomeActivity home = login(account("钱丙"));
-        click(home, R.id.ht_xy);
-        ContractProtocolActivity hub = keep(next(home, ContractProtocolActivity.class));
+        File kept = noDownload("债权转让协议.pdf");
+        ContractProtocolActivity hub = templateHub("钱丙");
         RecyclerView rows = hub.findViewById(R.id.rv);
         await("the templates", () -> row(rows, "债权转让协议") != null);
         ContractTemplateReviewActivity[] review = new ContractTemplateReviewActivity[1];
@@ -325,9 +311,7 @@ public class ContractBrowseJobsTest {
     /** J39: template search (an empty query is refused), then clearing shows all again. */
     @Test
     public void searchTemplates() {
-        HomeActivity home = login(account("孙甲"));
-        click(home, R.id.ht_xy);
-        ContractProtocolActivity hub = keep(next(home, ContractProtocolActivity.class));
+        ContractProtocolActivity hub = templateHub("孙甲");
         click(hub, R.id.ll_search_contract_template);
         SearchContractTemplateActivity search = next(hub, SearchContractTemplateActivity.class);
         RecyclerView rows = search.findViewById(R.id.rv);
@@ -344,11 +328,8 @@ public class ContractBrowseJobsTest {
     /** J39: a download from the results that breaks off leaves no file behind, so the next tap fetches it whole. */
     @Test
     public void searchedTemplateDownloadBreaksOff() {
-        File kept = new File(FileUtils.createFileFolderAddress(), "商品买卖合同.pdf");
-        kept.delete();
-        HomeActivity home = login(account("孙丙"));
-        click(home, R.id.ht_xy);
-        ContractProtocolActivity hub = keep(next(home, ContractProtocolActivity.class));
+        File kept = noDownload("商品买卖合同.pdf");
+        ContractProtocolActivity hub = templateHub("孙丙");
         click(hub, R.id.ll_search_contract_template);
         SearchContractTemplateActivity search = next(hub, SearchContractTemplateActivity.class);
         RecyclerView rows = search.findViewById(R.id.rv);
@@ -389,8 +370,10 @@ public class ContractBrowseJobsTest {
         HomeActivity home = login(a);
         click(home, R.id.tv_home_tab_contract);
         click(home, R.id.sb_me_initiated);
-        secondPageAfterAFailure(keep(next(home, ContractListActivity.class)), "getsignforapp");
-        secondPageAfterAFailure(keep(open(MeInitiatedActivity.class)), "isponsor");
+        ContractListActivity list = keep(next(home, ContractListActivity.class));
+        loadMoreAfterAFailure(list.findViewById(R.id.refresh), list.findViewById(R.id.rv), "getsignforapp", 10, 11);
+        MeInitiatedActivity initiated = keep(open(MeInitiatedActivity.class));
+        loadMoreAfterAFailure(initiated.findViewById(R.id.refresh), initiated.findViewById(R.id.rv), "isponsor", 10, 11);
     }
 
     /**
@@ -443,6 +426,20 @@ public class ContractBrowseJobsTest {
 
     // ---------------------------------------------------------------- steps
 
+    /** Home -> 合同协议: the template hub, for a new account of the name. */
+    private static ContractProtocolActivity templateHub(String name) {
+        HomeActivity home = login(account(name));
+        click(home, R.id.ht_xy);
+        return keep(next(home, ContractProtocolActivity.class));
+    }
+
+    /** The downloads folder's file of that name, removed so a download must make it. */
+    private static File noDownload(String name) {
+        File file = new File(FileUtils.createFileFolderAddress(), name);
+        file.delete();
+        return file;
+    }
+
     /** The right-hand count of a Contract tab row ("" for none). */
     private static String count(HomeActivity home, int id) {
         String[] parts = texts(home.findViewById(id)).split("\\|", -1);
@@ -456,19 +453,6 @@ public class ContractBrowseJobsTest {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The list shows page 1 (10 rows); a load-more fails, the next shows page 2 (1 row). */
-    private static void secondPageAfterAFailure(Activity screen, String pathEnd) {
-        RecyclerView rows = screen.findViewById(R.id.rv);
-        ViewGroup refresh = screen.findViewById(R.id.refresh);
-        await("page 1", () -> rows.getAdapter().getItemCount() == 10);
-        failing(pathEnd, () -> {
-            pull(refresh, false);
-            settle();
-        });
-        pull(refresh, false);
-        await("page 2 of " + screen.getClass().getSimpleName(), () -> rows.getAdapter().getItemCount() == 11);
     }
 
     /** The list's state filter popup. */

@@ -67,11 +67,10 @@ import stubserver.Store;
 import static com.dorsavia.lianhuacertification.JobSupport.await;
 import static com.dorsavia.lianhuacertification.JobSupport.click;
 import static com.dorsavia.lianhuacertification.JobSupport.context;
-import static com.dorsavia.lianhuacertification.JobSupport.failing;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
+import static com.dorsavia.lianhuacertification.JobSupport.loadMoreAfterAFailure;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
 import static com.dorsavia.lianhuacertification.JobSupport.open;
-import static com.dorsavia.lianhuacertification.JobSupport.pull;
 import static com.dorsavia.lianhuacertification.JobSupport.server;
 import static com.dorsavia.lianhuacertification.JobSupport.settle;
 import static com.dorsavia.lianhuacertification.JobSupport.signIn;
@@ -158,13 +157,7 @@ public class MessageSettingsJobsTest {
         click(home, R.id.tv_home_tab_message);
         RecyclerView list = messageTab(home, 0);
         ViewGroup refresh = pageView(home.findViewById(R.id.vp_may_order_pager), 0).findViewById(R.id.refresh);
-        await("page 1", () -> list.getAdapter().getItemCount() == 10);
-        failing("getcontractnews", () -> {
-            pull(refresh, false);
-            settle();
-        });
-        pull(refresh, false);
-        await("page 2", () -> list.getAdapter().getItemCount() == 11);
+        loadMoreAfterAFailure(refresh, list, "getcontractnews", 10, 11);
     }
 
     // ---------------------------------------------------------------- J56 - J58

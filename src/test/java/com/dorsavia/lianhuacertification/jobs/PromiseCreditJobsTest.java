@@ -136,9 +136,7 @@ public class PromiseCreditJobsTest {
 
     /** Home → 信用承诺 → the category → 河南省郑州市金水区 → the first department (→ the template) → 填写信息. */
     private static PromiseInputActivity promiseForm(int category, String template) {
-        HomeActivity home = home(R.id.tv_home_tab_home);
-        click(home, R.id.xy_cn);
-        XycnActivity menu = next(home, XycnActivity.class);
+        XycnActivity menu = promiseMenu();
         click(menu, category);
         SelectDepartmentActivity departments = next(menu, SelectDepartmentActivity.class);
         click(departments, R.id.tv_select_area);
@@ -287,9 +285,7 @@ public class PromiseCreditJobsTest {
     public void j48_promiseHistory() {
         Store.User u = realUser(false);
         PromiseStore.Promise p = promise(u, "t-personal-initiative", true, Store.now() + 300 * DAY);
-        HomeActivity home = home(R.id.tv_home_tab_home);
-        click(home, R.id.xy_cn);
-        XycnActivity menu = next(home, XycnActivity.class);
+        XycnActivity menu = promiseMenu();
         clickRight(menu);
         PromiseHistoryActivity history = next(menu, PromiseHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.rv);
@@ -539,12 +535,7 @@ public class PromiseCreditJobsTest {
 
         // 又有了第 11 份承诺：第二页加载失败后再加载，仍是第二页
         promise(u, "t-personal-prove", true, Store.now() + 300 * DAY);
-        failing("credit/getcredit", () -> {
-            pull(history.findViewById(R.id.refresh), false);
-            JobSupport.settle();
-        });
-        pull(history.findViewById(R.id.refresh), false);
-        await("page 2", () -> list.getAdapter().getItemCount() == 11);
+        JobSupport.loadMoreAfterAFailure(history.findViewById(R.id.refresh), list, "credit/getcredit", 10, 11);
     }
 
     @Test

@@ -43,6 +43,7 @@ import static com.dorsavia.lianhuacertification.JobSupport.await;
 import static com.dorsavia.lianhuacertification.JobSupport.click;
 import static com.dorsavia.lianhuacertification.JobSupport.context;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
+import static com.dorsavia.lianhuacertification.JobSupport.loadMoreAfterAFailure;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
 import static com.dorsavia.lianhuacertification.JobSupport.open;
 import static com.dorsavia.lianhuacertification.JobSupport.pull;
@@ -62,7 +63,6 @@ import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.findText;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.giveBack;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.idCard;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.idNumber;
-import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.loadMoreAfterAFailure;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.meTab;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.menu;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.myBusiness;
@@ -404,7 +404,7 @@ public class RealNameCompanyJobsTest {
         click(switcher, R.id.tv_setting_default);
         assertEquals("请选择默认的公司", lastToast());
         assertEquals(first.id, user.defaultCompanyId);
-        loadMoreAfterAFailure(switcher, R.id.refresh, R.id.rv, "getAllMyOffice", 11);
+        loadMoreAfterAFailure(switcher.findViewById(R.id.refresh), switcher.findViewById(R.id.rv), "getAllMyOffice", 10, 11);
     }
 
     /** J17: a failed load-more of the applications is asked again. */
@@ -418,8 +418,7 @@ public class RealNameCompanyJobsTest {
         MyBusinessActivity business = myBusiness(signInAs(user));
         click(business, R.id.sb_my_business_member_apply);
         MemberApplyActivity apply = next(business, MemberApplyActivity.class);
-        await("page 1", () -> listSize(apply, R.id.rv_list) == 10);
-        loadMoreAfterAFailure(apply, R.id.rl_refresh, R.id.rv_list, "getmyofficeper", 11);
+        loadMoreAfterAFailure(apply.findViewById(R.id.rl_refresh), apply.findViewById(R.id.rv_list), "getmyofficeper", 10, 11);
     }
 
     /** J18: a failed load-more of the members is asked again (the list has a header row). */
@@ -430,8 +429,7 @@ public class RealNameCompanyJobsTest {
         MyBusinessActivity business = myBusiness(signInAs(user));
         click(business, R.id.sb_my_business_company_member);
         CompanyMemberActivity list = next(business, CompanyMemberActivity.class);
-        await("page 1", () -> listSize(list, R.id.rv_list) == 11);
-        loadMoreAfterAFailure(list, R.id.rl_refresh, R.id.rv_list, "getmyofficeper", 12);
+        loadMoreAfterAFailure(list.findViewById(R.id.rl_refresh), list.findViewById(R.id.rv_list), "getmyofficeper", 11, 12);
     }
 
     /** J11: a tap on a date row's label opens the date dialog too. */

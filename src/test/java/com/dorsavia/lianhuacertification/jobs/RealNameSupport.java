@@ -174,21 +174,6 @@ final class RealNameSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * A load-more of the list that fails as on a network error (requests ending in the path), then
-     * one more: the list then holds the given number of items.
-     */
-    static void loadMoreAfterAFailure(Activity screen, int refreshId, int listId, String path, int items) {
-        ViewGroup refresh = screen.findViewById(refreshId);
-        RecyclerView list = screen.findViewById(listId);
-        JobSupport.failing(path, () -> {
-            JobSupport.pull(refresh, false);
-            JobSupport.settle();
-        });
-        JobSupport.pull(refresh, false);
-        JobSupport.await(items + " items", () -> list.getAdapter().getItemCount() == items);
-    }
-
     /** The started intent for a screen, waited for. */
     static Intent started(Activity from, Class<? extends Activity> screen) {
         Intent[] found = new Intent[1];

@@ -50,7 +50,6 @@ import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.company;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.companyName;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.dialogClick;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.giveBack;
-import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.loadMoreAfterAFailure;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.menu;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.myBusiness;
 import static com.dorsavia.lianhuacertification.jobs.RealNameSupport.person;
@@ -347,7 +346,6 @@ public class SealJobsTest {
         SealImpowerActivity impower = impowerManage(sealManage(user));
         click(impower, R.id.add_iv);
         SealImpowerSelectPeopleActivity people = next(impower, SealImpowerSelectPeopleActivity.class);
-        row(people, R.id.rv_list, 9);
-        loadMoreAfterAFailure(people, R.id.rl_refresh, R.id.rv_list, "getMyOfficePerbyseal", 11);
+        JobSupport.loadMoreAfterAFailure(people.findViewById(R.id.rl_refresh), people.findViewById(R.id.rv_list), "getMyOfficePerbyseal", 10, 11);
     }
 }

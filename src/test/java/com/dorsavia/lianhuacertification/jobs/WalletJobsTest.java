@@ -2,7 +2,6 @@ package com.dorsavia.lianhuacertification.jobs;
 
 import com.dorsavia.lianhuacertification.JobSupport;
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +33,6 @@ import stubserver.Store;
 
 import static com.dorsavia.lianhuacertification.JobSupport.await;
 import static com.dorsavia.lianhuacertification.JobSupport.click;
-import static com.dorsavia.lianhuacertification.JobSupport.failing;
 import static com.dorsavia.lianhuacertification.JobSupport.lastToast;
 import static com.dorsavia.lianhuacertification.JobSupport.next;
 import static com.dorsavia.lianhuacertification.JobSupport.open;
@@ -144,17 +142,9 @@ public class WalletJobsTest {
         }
     }
 
-    /** Page 1 of a record list, a load-more that fails on the network, then one that works. */
+    /** Page 1 of a company record list, a load-more that fails on the network, then one that works. */
     private static void loadMoreAfterAFailure(Activity screen, int layoutId, int listId, int rows) {
-        RecyclerView list = screen.findViewById(listId);
-        ViewGroup layout = screen.findViewById(layoutId);
-        await("page 1", () -> list.getAdapter().getItemCount() == 10);
-        failing(screen instanceof MyPurseDetailActivity ? "getusermoneylogs" : "getOfficeWalletDetail", () -> {
-            pull(layout, false);
-            settle();
-        });
-        pull(layout, false);
-        await("page 2", () -> list.getAdapter().getItemCount() == rows);
+        JobSupport.loadMoreAfterAFailure(screen.findViewById(layoutId), screen.findViewById(listId), "getOfficeWalletDetail", 10, rows);
     }
 
     /** Hands the finished screen's result to the screen that started it for one. */
@@ -382,7 +372,7 @@ public class WalletJobsTest {
         pull(records.findViewById(R.id.refresh), false);
         awaitToast(records.getString(R.string.ssr_footer_no_more_data));
         hasMoney(u, "10.00");
-        loadMoreAfterAFailure(records, R.id.refresh, R.id.rv, 11);
+        JobSupport.loadMoreAfterAFailure(records.findViewById(R.id.refresh), list, "getusermoneylogs", 10, 11);
     }
 
     @Test
