@@ -93,7 +93,7 @@ public class DragLinearView extends LinearLayout {
      * 添加一张图片，tag 为它的标记
      */
     public void addItemView(Bitmap bitmap, String tag) {
-        addElement(new ImageTagElement(bitmap, (Object) tag));
+        addElement(new ImageTagElement(bitmap, tag));
         refresh();
     }
 

@@ -91,7 +91,7 @@ public class DragSealLinearView extends DragLinearView {
         final int isOnOff;
 
         public ImageTagElement(Bitmap bitmap, String id, String sealName, int isOnOff) {
-            super(bitmap, (Object) id);
+            super(bitmap, id);
             this.sealName = sealName;
             this.isOnOff = isOnOff;
         }
