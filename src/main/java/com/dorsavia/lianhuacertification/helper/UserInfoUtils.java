@@ -180,13 +180,13 @@ public class UserInfoUtils {
     /**
      * 保存token
      */
-    public static void saveToken(Context context, String jsonId, String token) {
+    public static void saveToken(Context context, String sessionId, String token) {
         SharedPreferences.Editor editor = getEditor(context);
         // Both parts must be non-empty. Otherwise nothing is written and the previous token stays.
-        if (!TextUtils.isEmpty(jsonId) && !TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(sessionId) && !TextUtils.isEmpty(token)) {
             // Builds a cookie-style string, e.g. token "abc" and id "x1" give
             // "jeeplus.session.id=abc;JSESSIONID=x1".
-            editor.putString(Token, "jeeplus.session.id=" + token + ";JSESSIONID=" + jsonId);
+            editor.putString(Token, "jeeplus.session.id=" + token + ";JSESSIONID=" + sessionId);
             editor.commit();
         }
     }
