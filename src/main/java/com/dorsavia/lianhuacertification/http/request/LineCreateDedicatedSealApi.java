@@ -9,7 +9,7 @@ public class LineCreateDedicatedSealApi implements IRequestApi {
     /**
      * Sets number, sealName and midText in one call; there are no separate setters.
      */
-    public LineCreateDedicatedSealApi setContractid(String number ,String sealName, String midText) {
+    public LineCreateDedicatedSealApi setSeal(String number ,String sealName, String midText) {
         this.number = number;
         this.sealName  = sealName;
         this.midText = midText;

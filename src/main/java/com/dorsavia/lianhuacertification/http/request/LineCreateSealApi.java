@@ -10,7 +10,7 @@ public class LineCreateSealApi implements IRequestApi {
     /**
      * Sets number and sealName in one call; there are no separate setters.
      */
-    public LineCreateSealApi setContractid(String number, String sealName) {
+    public LineCreateSealApi setSeal(String number, String sealName) {
         this.number = number;
         this.sealName = sealName;
         return this;

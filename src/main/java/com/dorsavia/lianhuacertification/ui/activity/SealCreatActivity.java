@@ -111,7 +111,7 @@ public final class SealCreatActivity extends MyActivity {
         // subscribers receive it while this screen still exists.
         EasyHttp.get(this)
                 .api(new LineCreateSealApi()
-                        .setContractid(number,name))
+                        .setSeal(number,name))
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
                     public void onSucceed(HttpData<Void> result) {
@@ -143,7 +143,7 @@ public final class SealCreatActivity extends MyActivity {
 
         EasyHttp.get(this)
                 .api(new LineCreateDedicatedSealApi()
-                        .setContractid(number,name,vertical))
+                        .setSeal(number,name,vertical))
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     // On success this posts the same CreateSealEvent as the contract seal.
                     @Override
