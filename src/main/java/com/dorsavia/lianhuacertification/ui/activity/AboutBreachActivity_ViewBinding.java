@@ -18,7 +18,7 @@ public final class AboutBreachActivity_ViewBinding implements Unbinder {
     /**
      * Kept so unbind can detach the click listener.
      */
-    private View view7f09045a;
+    private View tvNextView;
 
     public AboutBreachActivity_ViewBinding(AboutBreachActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public final class AboutBreachActivity_ViewBinding implements Unbinder {
         // Required lookups throw if the id is missing from the layout.
         target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_next, "method 'onNextClick'");
-        view7f09045a = view;
+        tvNextView = view;
         // The debouncing listener ignores rapid repeat clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public final class AboutBreachActivity_ViewBinding implements Unbinder {
 
         target.tv_content = null;
 
-        view7f09045a.setOnClickListener(null);
-        view7f09045a = null;
+        tvNextView.setOnClickListener(null);
+        tvNextView = null;
     }
 }

@@ -22,10 +22,10 @@ public final class ApplyCheckActivity_ViewBinding implements Unbinder {
     /**
      * Clickable views are kept so unbind can detach their listeners.
      */
-    private View view7f09022c;
-    private View view7f090234;
-    private View view7f09024f;
-    private View view7f090476;
+    private View ivSfzView;
+    private View ivYyzzView;
+    private View llAreaView;
+    private View tvSubmitView;
 
     public ApplyCheckActivity_ViewBinding(ApplyCheckActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -40,7 +40,7 @@ public final class ApplyCheckActivity_ViewBinding implements Unbinder {
         // iv_sfz is both a field and a click target, so it is looked up once and then cast.
         view = Utils.findRequiredView(source, R.id.iv_sfz, "field 'iv_sfz' and method 'onSfzClick'");
         target.iv_sfz = Utils.castView(view, R.id.iv_sfz, "field 'iv_sfz'", ImageView.class);
-        view7f09022c = view;
+        ivSfzView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -49,7 +49,7 @@ public final class ApplyCheckActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_yyzz, "field 'iv_yyzz' and method 'onYyzzClick'");
         target.iv_yyzz = Utils.castView(view, R.id.iv_yyzz, "field 'iv_yyzz'", ImageView.class);
-        view7f090234 = view;
+        ivYyzzView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -61,7 +61,7 @@ public final class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
         // ll_area and tv_submit only get click handlers; no field is assigned.
         view = Utils.findRequiredView(source, R.id.ll_area, "method 'onAreaClick'");
-        view7f09024f = view;
+        llAreaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,7 +69,7 @@ public final class ApplyCheckActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onSubmitClick'");
-        view7f090476 = view;
+        tvSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -93,13 +93,13 @@ public final class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.et_code = null;
 
         // Listeners are removed before the references are dropped.
-        view7f09022c.setOnClickListener(null);
-        view7f09022c = null;
-        view7f090234.setOnClickListener(null);
-        view7f090234 = null;
-        view7f09024f.setOnClickListener(null);
-        view7f09024f = null;
-        view7f090476.setOnClickListener(null);
-        view7f090476 = null;
+        ivSfzView.setOnClickListener(null);
+        ivSfzView = null;
+        ivYyzzView.setOnClickListener(null);
+        ivYyzzView = null;
+        llAreaView.setOnClickListener(null);
+        llAreaView = null;
+        tvSubmitView.setOnClickListener(null);
+        tvSubmitView = null;
     }
 }

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  */
 public final class CheckHistoryActivity_ViewBinding implements Unbinder {
     private CheckHistoryActivity target;
-    private View view7f090476;
+    private View tvSubmitView;
     public CheckHistoryActivity_ViewBinding(CheckHistoryActivity target) { this(target, target.getWindow().getDecorView()); }
     public CheckHistoryActivity_ViewBinding(final CheckHistoryActivity target, View source) {
         this.target = target;
@@ -30,7 +30,7 @@ public final class CheckHistoryActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onSubmitClick'");
         // The submit view is kept so unbind can detach its listener.
-        view7f090476 = view;
+        tvSubmitView = view;
         // The debouncing listener ignores taps that arrive in quick succession, so one tap opens
         // one ApplyCheckActivity.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public final class CheckHistoryActivity_ViewBinding implements Unbinder {
         target.sr_layout = null;
         target.rv_list = null;
         target.ll_empty = null;
-        view7f090476.setOnClickListener(null);
-        view7f090476 = null;
+        tvSubmitView.setOnClickListener(null);
+        tvSubmitView = null;
     }
 }

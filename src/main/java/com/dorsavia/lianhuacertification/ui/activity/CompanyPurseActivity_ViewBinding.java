@@ -20,9 +20,9 @@ import com.dorsavia.widget.layout.SettingBar;
 public class CompanyPurseActivity_ViewBinding implements Unbinder {
   private CompanyPurseActivity target;
 
-  private View view7f09034b;
+  private View sbFpView;
 
-  private View view7f090389;
+  private View sbTxView;
 
   @UiThread
   public CompanyPurseActivity_ViewBinding(CompanyPurseActivity activity) {
@@ -37,7 +37,7 @@ public class CompanyPurseActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sb_fp, "field 'sb_fp' and method 'onFpClick'");
     target.sb_fp = Utils.castView(view, R.id.sb_fp, "field 'sb_fp'", SettingBar.class);
     // Kept so unbind can remove the listener.
-    view7f09034b = view;
+    sbFpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class CompanyPurseActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sb_tx, "method 'onTxClick'");
-    view7f090389 = view;
+    sbTxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class CompanyPurseActivity_ViewBinding implements Unbinder {
     target.sb_fp = null;
 
     // Removing the listeners stops later clicks from calling into the released activity.
-    view7f09034b.setOnClickListener(null);
-    view7f09034b = null;
-    view7f090389.setOnClickListener(null);
-    view7f090389 = null;
+    sbFpView.setOnClickListener(null);
+    sbFpView = null;
+    sbTxView.setOnClickListener(null);
+    sbTxView = null;
   }
 }

@@ -17,8 +17,8 @@ public final class EditBreachActivity_ViewBinding implements Unbinder {
     /**
      * Keeps the clicked views so unbind() can detach their listeners.
      */
-    private View view7f090476;
-    private View view7f09043e;
+    private View tvSubmitView;
+    private View tvDownView;
 
     public EditBreachActivity_ViewBinding(EditBreachActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public final class EditBreachActivity_ViewBinding implements Unbinder {
         this.target = target;
         target.rv_img = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rv_img'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onNextClick'");
-        view7f090476 = view;
+        tvSubmitView = view;
         // ButterKnife's debouncing listener drops a repeat click that arrives before the first is
         // handled, so a double tap does not submit twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public final class EditBreachActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_down, "method 'onDownClick'");
-        view7f09043e = view;
+        tvDownView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,9 +56,9 @@ public final class EditBreachActivity_ViewBinding implements Unbinder {
 
         target.rv_img = null;
         // Clearing the listeners stops the views from holding the activity after unbind.
-        view7f090476.setOnClickListener(null);
-        view7f090476 = null;
-        view7f09043e.setOnClickListener(null);
-        view7f09043e = null;
+        tvSubmitView.setOnClickListener(null);
+        tvSubmitView = null;
+        tvDownView.setOnClickListener(null);
+        tvDownView = null;
     }
 }
