@@ -67,7 +67,7 @@ public class MyCompanyPurseDetailActivity extends MyActivity {
 
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
         DividerItemDecoration decoration = new DividerItemDecoration(mInstance,
-                1, DisplayUtils.dip2px(mInstance, 1.0F), getResources().getColor(R.color.windowBackground));
+                LinearLayoutManager.VERTICAL, DisplayUtils.dip2px(mInstance, 1.0F), getResources().getColor(R.color.windowBackground));
         rvList.addItemDecoration(decoration);
 
         adapter = new CompanyPayRecordAdapter(mData);

@@ -70,7 +70,7 @@ public class MyPurseDetailActivity extends MyActivity {
 
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
         //添加分割线
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(mInstance, 1, DisplayUtils.dip2px(mInstance, 1.0F), getResources().getColor(R.color.windowBackground));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL, DisplayUtils.dip2px(mInstance, 1.0F), getResources().getColor(R.color.windowBackground));
         rvList.addItemDecoration(itemDecoration);
         adapter = new PayRecordAdapter(payRecordBeanDataList);
 

@@ -69,7 +69,7 @@ public class PromiseHistoryActivity extends MyActivity {
 
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
 
-        DividerItemDecoration divider = new DividerItemDecoration(mInstance, 1,
+        DividerItemDecoration divider = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL,
                 DisplayUtils.dip2px(mInstance, 10), getResources().getColor(R.color.windowBackground));
         rvList.addItemDecoration(divider);
 

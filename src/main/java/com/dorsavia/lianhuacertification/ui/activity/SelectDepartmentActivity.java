@@ -216,7 +216,7 @@ public class SelectDepartmentActivity extends MyActivity {
 
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
 
-        DividerItemDecoration divider = new DividerItemDecoration(mInstance, 1, DisplayUtils.dip2px(mInstance, 1), getResources().getColor(R.color.windowBackground), DisplayUtils.dip2px(mInstance, 15));
+        DividerItemDecoration divider = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL, DisplayUtils.dip2px(mInstance, 1), getResources().getColor(R.color.windowBackground), DisplayUtils.dip2px(mInstance, 15));
         rvList.addItemDecoration(divider);
 
         adapter = new DepartmentAdapter(R.layout.item_department,dataBeanList);
