@@ -56,10 +56,10 @@ public class MyPurseActivity extends MyActivity implements BaseActivity.OnActivi
 
     @Override
     protected void initView() {
-        atvWithdraw = (AppCompatTextView) findViewById(R.id.atv_withdraw);
-        myAccountMoney = (AppCompatTextView) findViewById(R.id.atv_my_purse_money);
-        et_money = (RegexEditText) findViewById(R.id.ret_my_purse_recharge_amount);
-        btn_recharge_money = (AppCompatButton) findViewById(R.id.btn_recharge_money);
+        atvWithdraw = findViewById(R.id.atv_withdraw);
+        myAccountMoney = findViewById(R.id.atv_my_purse_money);
+        et_money = findViewById(R.id.ret_my_purse_recharge_amount);
+        btn_recharge_money = findViewById(R.id.btn_recharge_money);
         setOnClickListener(R.id.atv_withdraw, R.id.btn_recharge_money);
     }
 

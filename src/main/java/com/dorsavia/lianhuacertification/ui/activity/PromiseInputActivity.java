@@ -188,9 +188,9 @@ public class PromiseInputActivity extends MyActivity {
         Log.d(TAG, "getViewInstance: " + dataBean.toString());
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.id = childView.getId();
-        viewHolder.add_title = (SettingBar) childView.findViewById(R.id.sb_title);
-        viewHolder.add_title_content = (EditText) childView.findViewById(R.id.ace_title_content);
-        viewHolder.add_act_title_content = (TextView) childView.findViewById(R.id.act_title_content);
+        viewHolder.add_title = childView.findViewById(R.id.sb_title);
+        viewHolder.add_title_content = childView.findViewById(R.id.ace_title_content);
+        viewHolder.add_act_title_content = childView.findViewById(R.id.act_title_content);
 
         viewHolder.add_title.setLeftText(dataBean.getKey());//使用dataBean来对title进行赋值
         // Types other than "input" and "date" keep the layout's default visibility. The submit

@@ -162,7 +162,7 @@ public class SelectDepartmentActivity extends MyActivity {
                                                 // Each list entry is an encrypted JSON string. It is
                                                 // decrypted with the user key, then parsed into one
                                                 // department. Null results are skipped.
-                                                String response = AESUtils.decryptToVO((String) applyModelBean.getList().get(i), key);
+                                                String response = AESUtils.decryptToVO(applyModelBean.getList().get(i), key);
                                                 Gson gson = new Gson();
                                                 GetDepartmentBean.GetDepartmentDataBean dataBChild = gson.fromJson(response, GetDepartmentBean.GetDepartmentDataBean.class);
                                                 if (dataBChild != null){
