@@ -118,15 +118,15 @@ public class PromiseInputActivity extends MyActivity {
      * */
     private void getData() {
 
-        String templateIndn = templateId;
+        String encryptedTemplateId = templateId;
 
         try {
-            templateIndn = AESUtils.encryptToVO(templateId, key);//模板id加密
+            encryptedTemplateId = AESUtils.encryptToVO(templateId, key);//模板id加密
         } catch (Exception e) {
             e.printStackTrace();
         }
         EasyHttp.post(this).api(new GetPromiseInputApi()
-                .setTemplateid(templateIndn)).request(new HttpCallback<HttpData<GetPromiseInputBean>>(this) {
+                .setTemplateid(encryptedTemplateId)).request(new HttpCallback<HttpData<GetPromiseInputBean>>(this) {
             @Override
             public void onSucceed(HttpData<GetPromiseInputBean> result) {
                 // The reply's template is encrypted JSON: it is decrypted with the user key, then
@@ -275,13 +275,13 @@ public class PromiseInputActivity extends MyActivity {
             if (has_toast) {
                 return;
             }
-            String templateindn = templateId;
-            String travel_cardbdr = type;
+            String encryptedTemplateId = templateId;
+            String encryptedType = type;
 
 
             try {
-                templateindn = AESUtils.encryptToVO(templateId, key);
-                travel_cardbdr = AESUtils.encryptToVO(type, key);
+                encryptedTemplateId = AESUtils.encryptToVO(templateId, key);
+                encryptedType = AESUtils.encryptToVO(type, key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -293,8 +293,8 @@ public class PromiseInputActivity extends MyActivity {
 
             EasyHttp.post(this).api(new SubmintPromiseInputDataApi()
                     .setInputInformations(jsonMap)//输入的信息如名字手机号等
-                    .setTemplateid(templateindn)//模板id
-                    .setType(travel_cardbdr)
+                    .setTemplateid(encryptedTemplateId)//模板id
+                    .setType(encryptedType)
                     .setEnddate(enddate)
             ).request(new HttpCallback<HttpData<SubmitPromiseInputBean>>(this) {
                 @Override
@@ -340,9 +340,9 @@ public class PromiseInputActivity extends MyActivity {
         public void onClick(View v) {
             // Assumes the TextView sits two levels below the inflated row root, whose id was set
             // to its index.
-            View mActivity_promise_input = (View) v.getParent().getParent();
+            View rowView = (View) v.getParent().getParent();
             for (int i = 0; i < ll_main.getChildCount(); i++) {
-                if (mActivity_promise_input.getId() == lsvh.get(i).id) {
+                if (rowView.getId() == lsvh.get(i).id) {
                     ViewHolder viewHolder = lsvh.get(i);
                     selectData(viewHolder.add_act_title_content);
                     break;
