@@ -149,24 +149,24 @@ public class SelectDepartmentActivity extends MyActivity {
                                 // states are ended here and again on failure.
                                 finishRefresh();
                                 if (result != null && result.getBody() != null) {
-                                    GetDepartmentBean applyModelBean = result.getBody();
+                                    GetDepartmentBean body = result.getBody();
 
-                                    if (!KVUtils.isEmpty(applyModelBean.getList())) {
+                                    if (!KVUtils.isEmpty(body.getList())) {
                                         // Page 1 comes from a refresh or a newly chosen area, so
                                         // it replaces the list. Later pages append to it.
                                         if (page == 1){
                                             dataBeanList.clear();
                                         }
                                         try {
-                                            for (int i = 0; i < applyModelBean.getList().size(); i++) {
+                                            for (int i = 0; i < body.getList().size(); i++) {
                                                 // Each list entry is an encrypted JSON string. It is
                                                 // decrypted with the user key, then parsed into one
                                                 // department. Null results are skipped.
-                                                String response = AESUtils.decryptToVO(applyModelBean.getList().get(i), key);
+                                                String response = AESUtils.decryptToVO(body.getList().get(i), key);
                                                 Gson gson = new Gson();
-                                                GetDepartmentBean.GetDepartmentDataBean dataBChild = gson.fromJson(response, GetDepartmentBean.GetDepartmentDataBean.class);
-                                                if (dataBChild != null){
-                                                    dataBeanList.add(dataBChild);
+                                                GetDepartmentBean.GetDepartmentDataBean department = gson.fromJson(response, GetDepartmentBean.GetDepartmentDataBean.class);
+                                                if (department != null){
+                                                    dataBeanList.add(department);
                                                 }
                                             }
                                             adapter.notifyDataSetChanged();
