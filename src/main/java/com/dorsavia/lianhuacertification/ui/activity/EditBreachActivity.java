@@ -80,7 +80,7 @@ public final class EditBreachActivity extends MyActivity implements GridPicAdapt
     }
 
     @OnClick(R.id.tv_submit)
-    public void onNextClick() {
+    public void onSubmitClick() {
         // At least one image is required, because save() always reads mData.get(0).
         if (mData.size() == 0) {
             toast("请选择图片");

@@ -27,14 +27,14 @@ public final class EditBreachActivity_ViewBinding implements Unbinder {
     public EditBreachActivity_ViewBinding(final EditBreachActivity target, View source) {
         this.target = target;
         target.rv_img = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rv_img'", RecyclerView.class);
-        View view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onNextClick'");
+        View view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onSubmitClick'");
         tvSubmitView = view;
         // ButterKnife's debouncing listener drops a repeat click that arrives before the first is
         // handled, so a double tap does not submit twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onNextClick();
+                target.onSubmitClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_down, "method 'onDownClick'");
