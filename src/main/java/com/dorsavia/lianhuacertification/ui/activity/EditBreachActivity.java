@@ -105,9 +105,9 @@ public final class EditBreachActivity extends MyActivity implements GridPicAdapt
             @Override
             public void onSelected(List<String> data) {
                 for (String path : data) {
-                    BreachBean treeBean = new BreachBean();
-                    treeBean.setImg(path);
-                    mData.add(treeBean);
+                    BreachBean breachBean = new BreachBean();
+                    breachBean.setImg(path);
+                    mData.add(breachBean);
                     mAdapter.notifyDataSetChanged();
                 }
 
