@@ -47,12 +47,12 @@ public final class PromiseFragment extends MyFragment<CopyActivity> implements O
      * must be created through this factory.
      */
     public static PromiseFragment newInstance(int type, int index) {
-        PromiseFragment fragmentA = new PromiseFragment();
+        PromiseFragment fragment = new PromiseFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putInt("index", index);
-        fragmentA.setArguments(args);
-        return fragmentA;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
