@@ -96,8 +96,7 @@ public class GridPicAdapter extends RecyclerView.Adapter<GridPicAdapter.ViewHold
     @Override
     public GridPicAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         View view = mInflater.inflate(R.layout.gv_filter_image, viewGroup, false);
-        GridPicAdapter.ViewHolder viewHolder = new GridPicAdapter.ViewHolder(view);
-        return viewHolder;
+        return new GridPicAdapter.ViewHolder(view);
     }
 
     /**

@@ -105,8 +105,7 @@ public final class PromiseFragment extends MyFragment<CopyActivity> implements O
                     // Any other credit flag opens the item's body in WatchFileActivity under its
                     // title, after the body passes through StringUtils.isHttp.
                     default:
-                        String s = mData.get(position).getBody();
-                        WatchFileActivity.startActivity(getActivity(), mData.get(position).getTitle(), StringUtils.isHttp(s));
+                        WatchFileActivity.startActivity(getActivity(), mData.get(position).getTitle(), StringUtils.isHttp(mData.get(position).getBody()));
                         break;
 
                 }
