@@ -159,8 +159,8 @@ public class PromiseHistoryActivity extends MyActivity {
                                     for (int i = 0; i < body.getList().size(); i++) {
                                         // Each item is decrypted with the key and then parsed with
                                         // Gson. A null parse result is skipped rather than added.
-                                        String s = AESUtils.decryptToVO(body.getList().get(i), key);
-                                        PromiseBean.PromiseDataBean promiseDataBean = new Gson().fromJson(s, PromiseBean.PromiseDataBean.class);
+                                        String decodeStr = AESUtils.decryptToVO(body.getList().get(i), key);
+                                        PromiseBean.PromiseDataBean promiseDataBean = new Gson().fromJson(decodeStr, PromiseBean.PromiseDataBean.class);
                                         if (promiseDataBean != null) {
                                             Log.d(TAG, "onSucceed: "+promiseDataBean.toString());
                                             promiseDataBeanList.add(promiseDataBean);
