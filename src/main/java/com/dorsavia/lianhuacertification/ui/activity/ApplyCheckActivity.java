@@ -128,9 +128,9 @@ public final class ApplyCheckActivity extends MyActivity {
                         // sets areaCode to "110105". Without a comma only the text changes, and
                         // areaCode keeps any earlier value.
                         if (county.contains(",")){
-                            String s = county.split(",")[0];
+                            String countyName = county.split(",")[0];
                             areaCode = county.split(",")[1];
-                            tv_area.setText(province + city + s);
+                            tv_area.setText(province + city + countyName);
                         }else {
                             tv_area.setText(province + city + "");
                         }
