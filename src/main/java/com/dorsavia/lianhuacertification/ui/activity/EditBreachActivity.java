@@ -80,7 +80,7 @@ public final class EditBreachActivity extends MyActivity implements GridPicAdapt
     }
 
     @OnClick(R.id.tv_submit)
-    public void onNextClick() {
+    public void onSubmitClick() {
         // At least one image is required, because save() always reads mData.get(0).
         if (mData.size() == 0) {
             toast("请选择图片");
@@ -105,9 +105,9 @@ public final class EditBreachActivity extends MyActivity implements GridPicAdapt
             @Override
             public void onSelected(List<String> data) {
                 for (String path : data) {
-                    BreachBean treeBean = new BreachBean();
-                    treeBean.setImg(path);
-                    mData.add(treeBean);
+                    BreachBean breachBean = new BreachBean();
+                    breachBean.setImg(path);
+                    mData.add(breachBean);
                     mAdapter.notifyDataSetChanged();
                 }
 

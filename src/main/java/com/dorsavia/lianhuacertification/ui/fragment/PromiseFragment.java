@@ -47,12 +47,12 @@ public final class PromiseFragment extends MyFragment<CopyActivity> implements O
      * must be created through this factory.
      */
     public static PromiseFragment newInstance(int type, int index) {
-        PromiseFragment fragmentA = new PromiseFragment();
+        PromiseFragment fragment = new PromiseFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putInt("index", index);
-        fragmentA.setArguments(args);
-        return fragmentA;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -105,8 +105,7 @@ public final class PromiseFragment extends MyFragment<CopyActivity> implements O
                     // Any other credit flag opens the item's body in WatchFileActivity under its
                     // title, after the body passes through StringUtils.isHttp.
                     default:
-                        String s = mData.get(position).getBody();
-                        WatchFileActivity.startActivity(getActivity(), mData.get(position).getTitle(), StringUtils.isHttp(s));
+                        WatchFileActivity.startActivity(getActivity(), mData.get(position).getTitle(), StringUtils.isHttp(mData.get(position).getBody()));
                         break;
 
                 }
