@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.AppCompatButton;
-
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -49,7 +47,7 @@ public class BindPhoneActivity extends MyActivity {
         mPhoneView = findViewById(R.id.et_login_phone);
         mCodeView = findViewById(R.id.et_phone_reset_code);
         mCountdownView = findViewById(R.id.cv_register_countdown);
-        mCommitView = (AppCompatButton) findViewById(R.id.btn_login_commit);
+        mCommitView = findViewById(R.id.btn_login_commit);
         mContextSp = getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         setOnClickListener(mCountdownView, mCommitView);
         InputTextHelper.with(this)

@@ -100,16 +100,16 @@ public final class LoginActivity extends MyActivity implements
     @Override
     protected void initView() {
 
-        mLogoView = (ImageView) findViewById(R.id.iv_login_logo);
-        mBodyLayout = (ViewGroup) findViewById(R.id.ll_login_body);
-        mPhoneView = (EditText) findViewById(R.id.et_login_phone);
-        mPasswordView = (EditText) findViewById(R.id.et_login_password);
+        mLogoView = findViewById(R.id.iv_login_logo);
+        mBodyLayout = findViewById(R.id.ll_login_body);
+        mPhoneView = findViewById(R.id.et_login_phone);
+        mPasswordView = findViewById(R.id.et_login_password);
         mForgetView = findViewById(R.id.tv_login_forget);
-        mCommitView = (Button) findViewById(R.id.btn_login_commit);
+        mCommitView = findViewById(R.id.btn_login_commit);
         mBlankView = findViewById(R.id.v_login_blank);
         mOtherView = findViewById(R.id.ll_login_other);
-        mZfbView = (ImageView) findViewById(R.id.iv_login_zfb);
-        mWeChatView = (ImageView) findViewById(R.id.iv_login_wechat);
+        mZfbView = findViewById(R.id.iv_login_zfb);
+        mWeChatView = findViewById(R.id.iv_login_wechat);
         atvServiceProtocol=findViewById(R.id.atv_service_protocol);
         atvPrivacyProtocol=findViewById(R.id.atv_privacy_protocol);
         atvNumProtocol=findViewById(R.id.atv_num_protocol);

@@ -26,7 +26,7 @@ public class MyCompanyInfoAdapter extends BaseQuickAdapter<MyCompanyInfoBean.MyC
 
 
         helper.setText(R.id.item_switch_legal_person,TextUtils.isEmpty(myCompanyInfoDataBean.getLegalPerson())?"法人姓名":"法人姓名:"+myCompanyInfoDataBean.getLegalPerson());
-        ImageView defaultSelectImg = (ImageView) helper.getView(R.id.item_default_iv);
+        ImageView defaultSelectImg = helper.getView(R.id.item_default_iv);
         // Both branches set the state, since a recycled row would otherwise keep another company's
         // default mark.
         if (myCompanyInfoDataBean.isSelect()) {
