@@ -74,10 +74,9 @@ public class BindPhoneActivity extends MyActivity {
                 return;
             }
             try {
-                Encode encode = new Encode();
                 // The phone is encrypted with the stored key and Base64-encoded. If encryption
                 // throws, the error is printed and no code is requested.
-                String phone = Encode.base64Encode(encode.encrypt(mPhoneView.getText().toString().getBytes(), key.getBytes()));
+                String phone = Encode.base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(), key.getBytes()));
 
                 getVerifyCode(phone);
             } catch (Exception e) {
@@ -127,12 +126,11 @@ public class BindPhoneActivity extends MyActivity {
         // If a step throws, the later values keep their defaults: the plain phone and code, and an
         // empty openid. A null openid throws here and is caught.
         try {
-            Encode encode = new Encode();
-            phones = Encode.base64Encode(encode.encrypt(phone.getBytes(), key.getBytes()));
+            phones = Encode.base64Encode(Encode.encrypt(phone.getBytes(), key.getBytes()));
 
-            verifyCode = Encode.base64Encode(encode.encrypt(getVerifyCode.getBytes(), key.getBytes()));
+            verifyCode = Encode.base64Encode(Encode.encrypt(getVerifyCode.getBytes(), key.getBytes()));
 
-            openids= Encode.base64Encode(encode.encrypt(openid.getBytes(), key.getBytes()));
+            openids= Encode.base64Encode(Encode.encrypt(openid.getBytes(), key.getBytes()));
 
         } catch (Exception e) {
             e.printStackTrace();

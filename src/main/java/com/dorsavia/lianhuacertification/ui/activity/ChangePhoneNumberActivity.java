@@ -66,10 +66,9 @@ public class ChangePhoneNumberActivity extends MyActivity implements
             }
             //获取验证码
             try{
-                Encode encode=new Encode();
                 // Requesting a code encrypts the number with Encode, while the commit step uses
                 // AESUtils; both use the stored key. If encryption throws, no code is requested.
-                oldPhone=encode.base64Encode(encode.encrypt(mobile.getBytes(),key.getBytes()));
+                oldPhone=Encode.base64Encode(Encode.encrypt(mobile.getBytes(),key.getBytes()));
                 getVerifyCode(oldPhone);
             }catch (Exception e){
                 e.printStackTrace();

@@ -219,8 +219,8 @@ public final class LoginActivity extends MyActivity implements
                                     try {
                                         // Username and password are each encrypted with the key
                                         // bytes, then Base64-encoded.
-                                        username=new Encode().base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(),key.getBytes()));
-                                        pwd=new Encode().base64Encode(Encode.encrypt(mPasswordView.getText().toString().getBytes(),key.getBytes()));
+                                        username=Encode.base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(),key.getBytes()));
+                                        pwd=Encode.base64Encode(Encode.encrypt(mPasswordView.getText().toString().getBytes(),key.getBytes()));
                                         goToLogin(pwd,username,key);
 
                                     } catch (Exception e) {
@@ -235,8 +235,8 @@ public final class LoginActivity extends MyActivity implements
                 String username="";
                 String  pwd="";
                 try {
-                    username=new Encode().base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(),key.getBytes()));
-                    pwd=new Encode().base64Encode(Encode.encrypt(mPasswordView.getText().toString().getBytes(),key.getBytes()));
+                    username=Encode.base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(),key.getBytes()));
+                    pwd=Encode.base64Encode(Encode.encrypt(mPasswordView.getText().toString().getBytes(),key.getBytes()));
                     goToLogin(pwd,username,key);
 
                 } catch (Exception e) {

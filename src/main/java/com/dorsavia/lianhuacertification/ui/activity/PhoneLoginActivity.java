@@ -102,7 +102,6 @@ public class PhoneLoginActivity extends MyActivity {
                 return;
             }
             try {
-                Encode encode = new Encode();
                 String aesKey = key;
                 // The encrypted bytes are Base64-encoded so they travel as text. If this throws,
                 // the exception is only logged and no code request is made.
@@ -136,13 +135,11 @@ public class PhoneLoginActivity extends MyActivity {
             }
 
             try {
-                Encode encode = new Encode();
                 String aesKey = key;
                 byte[] phonebt = Encode.encrypt(mPhoneView.getText().toString().getBytes(), aesKey.getBytes());
                 String phoneValue = Encode.base64Encode(phonebt);
 
                 // Phone and code are encrypted separately with the same key.
-                Encode encodeCode = new Encode();
                 byte[] codeBt = Encode.encrypt(mCodeView.getText().toString().getBytes(), aesKey.getBytes());
                 String codeVaule = Encode.base64Encode(codeBt);
 

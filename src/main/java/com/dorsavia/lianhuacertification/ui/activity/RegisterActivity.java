@@ -103,10 +103,9 @@ public final class RegisterActivity extends MyActivity {
             }
             String phoneStr = "";
             try {
-                Encode encode = new Encode();
                 // The phone is encrypted with the key's bytes and then Base64-encoded. If
                 // encryption throws, the stack trace is printed and no code request is sent.
-                phoneStr = encode.base64Encode(encode.encrypt(mPhoneView.getText().toString().getBytes(), key.getBytes()));
+                phoneStr = Encode.base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(), key.getBytes()));
                 getVerifyCode(phoneStr);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -134,13 +133,10 @@ public final class RegisterActivity extends MyActivity {
             // The key itself is sent unencrypted alongside them. The verification code is not
             // checked here.
             try {
-                Encode encode = new Encode();
-                String phoneStr = encode.base64Encode(encode.encrypt(mPhoneView.getText().toString().getBytes(), key.getBytes()));
-                Encode mcodeEncode = new Encode();
-                String mcodeStr = mcodeEncode.base64Encode(mcodeEncode.encrypt(mCodeView.getText().toString().getBytes(), key.getBytes()));
-                Encode encodeMpassword = new Encode();
-                String passwordStr = encodeMpassword.base64Encode(encodeMpassword.encrypt(mPasswordView1.getText().toString().getBytes(), key.getBytes()));
-                goToRegister(phoneStr,mcodeStr,passwordStr,key);
+                String phoneStr = Encode.base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(), key.getBytes()));
+                String codeStr = Encode.base64Encode(Encode.encrypt(mCodeView.getText().toString().getBytes(), key.getBytes()));
+                String passwordStr = Encode.base64Encode(Encode.encrypt(mPasswordView1.getText().toString().getBytes(), key.getBytes()));
+                goToRegister(phoneStr,codeStr,passwordStr,key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
