@@ -106,7 +106,7 @@ public class SealImpowerSelectPeopleActivity extends MyActivity {
         rlRefresh.setEnableRefresh(true);
         rlRefresh.setEnableLoadMoreWhenContentNotFull(true);
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(mInstance, 1
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL
                 , DisplayUtils.dip2px(mInstance, 1.0F), getResources().getColor(R.color.windowBackground)
                 , DisplayUtils.dip2px(mInstance, 15.0F));
         rvList.addItemDecoration(itemDecoration);

@@ -93,7 +93,7 @@ public class SwitchCompanyActivity extends MyActivity {
         rlRefresh.setEnableLoadMoreWhenContentNotFull(true);
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mInstance,1, DisplayUtils.dip2px(mInstance,1.0F),getResources().getColor(R.color.windowBackground));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mInstance,LinearLayoutManager.VERTICAL, DisplayUtils.dip2px(mInstance,1.0F),getResources().getColor(R.color.windowBackground));
         rvList.addItemDecoration(dividerItemDecoration);
 
         adapter = new MyCompanyInfoAdapter(dataBeanList);

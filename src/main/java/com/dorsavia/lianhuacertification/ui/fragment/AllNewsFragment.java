@@ -74,7 +74,7 @@ public class AllNewsFragment extends MyFragment {
         rlRefresh.setEnableRefresh(true);
         rlRefresh.setEnableLoadMoreWhenContentNotFull(true);
         rvList.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
-        DividerItemDecoration divider = new DividerItemDecoration(getAttachActivity(), 1, DisplayUtils.dip2px(getAttachActivity(),1), getResources().getColor(R.color.windowBackground));
+        DividerItemDecoration divider = new DividerItemDecoration(getAttachActivity(), LinearLayoutManager.VERTICAL, DisplayUtils.dip2px(getAttachActivity(),1), getResources().getColor(R.color.windowBackground));
         rvList.addItemDecoration(divider);
         adapter = new MessageAdapter(messageDataBeanList);
 
