@@ -141,18 +141,18 @@ public class SwitchCompanyActivity extends MyActivity {
 
 
     private void getAllCompanyInfo() {
-        // size carries the page number and sezi the page size (10). Both are sent encrypted. If
-        // encryption throws, the plain values are sent.
-        String size = "" + page;
-        String sezi = "10";
+        // pageNo carries the page number and pageSize the page size (10). Both are sent
+        // encrypted. If encryption throws, the plain values are sent.
+        String pageNo = "" + page;
+        String pageSize = "10";
         try {
-            size = AESUtils.encryptToVO(size, key);
-            sezi = AESUtils.encryptToVO(sezi, key);
+            pageNo = AESUtils.encryptToVO(pageNo, key);
+            pageSize = AESUtils.encryptToVO(pageSize, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
         EasyHttp.post(this)
-                .api(new MyCompanyInfoApi().setPageSize(sezi).setPageNo(size))
+                .api(new MyCompanyInfoApi().setPageSize(pageSize).setPageNo(pageNo))
                 .request(new HttpCallback<HttpData<MyCompanyInfoBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MyCompanyInfoBean> data) {
