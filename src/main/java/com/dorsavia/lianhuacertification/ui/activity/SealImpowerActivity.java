@@ -80,7 +80,7 @@ public class SealImpowerActivity extends MyActivity implements BaseActivity.OnAc
     private String key;
     /**
      * "1" means long-term and matches the switch being on; "0" means a date range. After
-     * encryption it is sent as money.
+     * encryption it is sent as the islongtime parameter.
      */
     private String islongtime = "1";
     private String startDate;
@@ -186,19 +186,19 @@ public class SealImpowerActivity extends MyActivity implements BaseActivity.OnAc
 
 
 
-            String money = islongtime;
+            String longTime = islongtime;
             // The millisecond values are turned into decimal strings before encryption. Both are 0
             // until a date is picked.
-            String startMoneyTime =startMillDate+"";
-            String endMoneyTime = endMillDate+"";
+            String startTime =startMillDate+"";
+            String endTime = endMillDate+"";
             try {
                 // All six values are encrypted with the same stored key.
                 userid = AESUtils.encryptToVO(userid,key);
                 officialSealid = AESUtils.encryptToVO(officialSealid,key);
                 officeId = AESUtils.encryptToVO(officeId,key);
-                money = AESUtils.encryptToVO(money,key);
-                startMoneyTime = AESUtils.encryptToVO(startMoneyTime,key);
-                endMoneyTime = AESUtils.encryptToVO(endMoneyTime,key);
+                longTime = AESUtils.encryptToVO(longTime,key);
+                startTime = AESUtils.encryptToVO(startTime,key);
+                endTime = AESUtils.encryptToVO(endTime,key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -211,9 +211,9 @@ public class SealImpowerActivity extends MyActivity implements BaseActivity.OnAc
                                 .setUserid(userid)
                                 .setOfficeid(officeId)
                                 .setOfficialSealid(officialSealid)
-                                .setStartdate(startMoneyTime)
-                                .setEnddate(endMoneyTime)
-                                .setIslongtime(money)
+                                .setStartdate(startTime)
+                                .setEnddate(endTime)
+                                .setIslongtime(longTime)
                                 )
                         .request(new HttpCallback<HttpData<Void>>(this) {
 
@@ -231,7 +231,7 @@ public class SealImpowerActivity extends MyActivity implements BaseActivity.OnAc
                                 .setUserid(userid)
                                 .setOfficeid(officeId)
                                 .setOfficialSealid(officialSealid)
-                                .setIslongtime(money)
+                                .setIslongtime(longTime)
                                 )
                         .request(new HttpCallback<HttpData<Void>>(this) {
 
