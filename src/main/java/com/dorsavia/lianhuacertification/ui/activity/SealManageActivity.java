@@ -480,17 +480,17 @@ public class SealManageActivity extends MyActivity {
                             UploadSealBean bean = result.getBody();
 
                             try {
-                                // The response fields are encrypted. The "en" locals hold the
-                                // decrypted id and URL.
-                                String enSealId = AESUtils.decryptToVO(bean.getCachetid(), key);
-                                String enImgUrl = AESUtils.decryptToVO(bean.getSealimg(), key);
+                                // The response fields are encrypted, so the id and URL are
+                                // decrypted first.
+                                String sealId = AESUtils.decryptToVO(bean.getCachetid(), key);
+                                String imgUrl = AESUtils.decryptToVO(bean.getSealimg(), key);
 
                                 SealBean.SealBeanData tempSealBean = new SealBean.SealBeanData();
-                                tempSealBean.setId(enSealId);
-                                if (enImgUrl.contains("\\")){
-                                    tempSealBean.setSeal(StringUtils.isHttp(enImgUrl.replaceAll("\\\\","/")));
+                                tempSealBean.setId(sealId);
+                                if (imgUrl.contains("\\")){
+                                    tempSealBean.setSeal(StringUtils.isHttp(imgUrl.replaceAll("\\\\","/")));
                                 }else{
-                                    tempSealBean.setSeal(StringUtils.isHttp(enImgUrl));
+                                    tempSealBean.setSeal(StringUtils.isHttp(imgUrl));
                                 }
 
 
@@ -502,7 +502,7 @@ public class SealManageActivity extends MyActivity {
                                 Bitmap bitmap = FileUtils.getFileBitmap(file.getAbsolutePath());
                                 Bitmap bitmapWhite = FileUtils.getImageToChangeWhite(bitmap);
                                 bitmapList.add(bitmapWhite);
-                                drag_ll.addItemView(bitmapWhite, enSealId, "",0);
+                                drag_ll.addItemView(bitmapWhite, sealId, "",0);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
