@@ -274,7 +274,7 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
         // The same key from stored user info encrypts every text field and the image body.
         String privateKey = UserInfoUtils.getStringInfo(mInstance,"key");
         // Kept as plain text because the success callback saves the company name locally.
-        String companyN = companyName;
+        String plainCompanyName = companyName;
         String legalPhoneNum = legalPhone;
         String encName = name;
         String encIdNum = idNum;
@@ -291,18 +291,18 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
         }
         // The image is turned into a list of strings with the key and written to a second file,
         // and that second file is what gets uploaded.
-        List<String> ss = AESUtils.getFileBody(privateKey,file);
-        File file1 = new File(FileUtils.createCameraAddress());
+        List<String> fileBody = AESUtils.getFileBody(privateKey,file);
+        File bodyFile = new File(FileUtils.createCameraAddress());
         // substring(1, ...) drops the leading "[" that List.toString() adds.
-        boolean code = FileUtils.string2File(ss.toString().substring(1,ss.toString().length()), file1.getAbsolutePath());
+        boolean written = FileUtils.string2File(fileBody.toString().substring(1,fileBody.toString().length()), bodyFile.getAbsolutePath());
         // If the body file cannot be written, no request is sent and nothing is shown.
-        if(code){
+        if(written){
             // companyType 1 updates company info and also sends the legal phone. Every other value
             // creates a business without a phone.
             if(companyType == 1){
                 EasyHttp.post(this)
                         .api(new ChangeCompanyInfoApi()
-                                .setFaceImg(file1)
+                                .setFaceImg(bodyFile)
                                 .setLegalperson(encName)
                                 .setIdnum(encIdNum)
                                 .setEntName(encCompanyName)
@@ -313,8 +313,8 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
                             public void onSucceed(HttpData<Void> data) {
                                 // Stores the plain company name and notifies listeners before
                                 // returning RESULT_OK to the caller.
-                                UserInfoUtils.saveStringInfo(mInstance,"companyName",companyN);
-                                EventBus.getDefault().post(new UserInfoChangeEvent(3,companyN));
+                                UserInfoUtils.saveStringInfo(mInstance,"companyName",plainCompanyName);
+                                EventBus.getDefault().post(new UserInfoChangeEvent(3,plainCompanyName));
                                 EventBus.getDefault().post(new NewBusinessEvent());
                                 setResult(RESULT_OK);
                                 finish();
@@ -325,7 +325,7 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
                                 // onEnd runs after either success or failure and removes both the
                                 // compressed image and the uploaded body file.
                                 FileUtils.deleteFile(file.getAbsolutePath());
-                                FileUtils.deleteFile(file1.getAbsolutePath());
+                                FileUtils.deleteFile(bodyFile.getAbsolutePath());
                             }
 
                             @Override
@@ -341,7 +341,7 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
             }else{
                 EasyHttp.post(this)
                         .api(new CreateBusinessApi()
-                                .setFaceImg(file1)
+                                .setFaceImg(bodyFile)
                                 .setLegalperson(encName)
                                 .setIdnum(encIdNum)
                                 .setEntName(encCompanyName)
@@ -363,7 +363,7 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
                             public void onEnd(Call call) {
                                 super.onEnd(call);
                                 FileUtils.deleteFile(file.getAbsolutePath());
-                                FileUtils.deleteFile(file1.getAbsolutePath());
+                                FileUtils.deleteFile(bodyFile.getAbsolutePath());
                             }
 
                             @Override
@@ -387,15 +387,15 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
     private void realAuthRequest(File file){
         String privateKey = UserInfoUtils.getStringInfo(mInstance,"key");
         // Plain copies, saved locally on success instead of the encrypted values.
-        String names = name;
-        String idNums = idNum;
+        String plainName = name;
+        String plainIdNum = idNum;
         String encName = name;
         String encIdNum = idNum;
         String encAddress = address;
         String encStartTime = startTime;
         String encEndTime = endTime;
         try {
-            encName = AESUtils.encryptToVO(names,privateKey);
+            encName = AESUtils.encryptToVO(plainName,privateKey);
             encIdNum = AESUtils.encryptToVO(idNum,privateKey);
             encAddress = AESUtils.encryptToVO(address,privateKey);
             encStartTime = AESUtils.encryptToVO(startTime,privateKey);
@@ -403,13 +403,13 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<String> ss = AESUtils.getFileBody(privateKey,file);
-        File file1 = new File(FileUtils.createCameraAddress());
-        boolean code = FileUtils.string2File(ss.toString().substring(1,ss.toString().length()), file1.getAbsolutePath());
-        if(code){
+        List<String> fileBody = AESUtils.getFileBody(privateKey,file);
+        File bodyFile = new File(FileUtils.createCameraAddress());
+        boolean written = FileUtils.string2File(fileBody.toString().substring(1,fileBody.toString().length()), bodyFile.getAbsolutePath());
+        if(written){
             EasyHttp.post(this)
                     .api(new RealNameApi()
-                            .setFaceimg(file1)
+                            .setFaceimg(bodyFile)
                             .setFrontimg(new File(beforeImg))
                             .setReverseimg(new File(endImg))
                             .setName(encName)
@@ -423,10 +423,10 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
                             // Marks the user as verified and stores plain name and ID. It opens
                             // the result page without finishing this screen or setting a result.
                             UserInfoUtils.saveStringInfo(mInstance, "isReal", "1");
-                            UserInfoUtils.saveStringInfo(mInstance,"name",names);
-                            UserInfoUtils.saveStringInfo(mInstance,"realName",names);
-                            UserInfoUtils.saveStringInfo(mInstance,"idnum",idNums);
-                            EventBus.getDefault().post(new UserInfoChangeEvent(2,names));
+                            UserInfoUtils.saveStringInfo(mInstance,"name",plainName);
+                            UserInfoUtils.saveStringInfo(mInstance,"realName",plainName);
+                            UserInfoUtils.saveStringInfo(mInstance,"idnum",plainIdNum);
+                            EventBus.getDefault().post(new UserInfoChangeEvent(2,plainName));
                             startActivity(RealNameResultActivity.class);
                         }
 
@@ -434,7 +434,7 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
                         public void onEnd(Call call) {
                             super.onEnd(call);
                             FileUtils.deleteFile(file.getAbsolutePath());
-                            FileUtils.deleteFile(file1.getAbsolutePath());
+                            FileUtils.deleteFile(bodyFile.getAbsolutePath());
                         }
                         @Override
                         public void onFail(Exception e) {
