@@ -59,7 +59,7 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
 
     public static final String EXTRA_RESULT_CODE = "extra_result_code";
     public static final String ARG_SDK_RESULT_CODE = "arg_sdk_result_code";
-    public static final String ARG_CLOUD_INGTERNAL_CODE = "arg_cloud_internal_code";
+    public static final String ARG_CLOUD_INTERNAL_CODE = "arg_cloud_internal_code";
 
     private String beforeImg,endImg,name,idNum,address,startTime,endTime;
     private String companyName,companyNum;
