@@ -207,10 +207,10 @@ public class IDCardVerifiedActivity extends MyActivity {
         File imageFile = new File(FileUtils.createCameraAddress());
         // List.toString() starts with '['; beginning at index 1 drops it. The end index is the
         // full length.
-        boolean b = FileUtils.string2File(body.toString().substring(1, body.toString().length()),
+        boolean written = FileUtils.string2File(body.toString().substring(1, body.toString().length()),
                 imageFile.getAbsolutePath());
         // If the encrypted file cannot be written, nothing is sent and the slot stays empty.
-        if (b) {
+        if (written) {
             EasyHttp.post(this)
                     .api(new GetIdBeforeInfoApi().setFrontimg(imageFile).setFileName(imageFile.getName()))
                     .request(new HttpCallback<HttpData<BeforeImgInfoBean>>(this) {
@@ -423,9 +423,9 @@ public class IDCardVerifiedActivity extends MyActivity {
 
 
         File imageFile = new File(FileUtils.createCameraAddress());
-        boolean b = FileUtils.string2File(body.toString().substring(1, body.toString().length()),
+        boolean written = FileUtils.string2File(body.toString().substring(1, body.toString().length()),
                 imageFile.getAbsolutePath());
-        if (b) {
+        if (written) {
             EasyHttp.post(this)
                     .api(new GetIdEndInfoApi().setFileName(imageFile.getName()).setFrontimg(imageFile))
                     .request(new HttpCallback<HttpData<EndImgInfoBean>>(this) {
