@@ -101,11 +101,11 @@ public class MemberApplyActivity extends MyActivity {
         // Lets load-more fire even when the first page does not fill the screen.
         rlRefresh.setEnableLoadMoreWhenContentNotFull(true);
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
-        DividerItemDecoration pp = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL,
+        DividerItemDecoration divider = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL,
                 DisplayUtils.dip2px(mInstance, 1),
                 getResources().getColor(R.color.windowBackground),
                 DisplayUtils.dip2px(mInstance, 15));
-        rvList.addItemDecoration(pp);
+        rvList.addItemDecoration(divider);
         adapter = new MemberAdapter(memberBeanList, 0, mInstance);
         rvList.setAdapter(adapter);
         // Only these two child views reach the listener below.
