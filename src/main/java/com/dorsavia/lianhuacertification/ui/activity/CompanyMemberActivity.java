@@ -177,19 +177,19 @@ public class CompanyMemberActivity extends MyActivity {
         String flag = type;
         // These are the values sent if encryption throws: companyId and type go unencrypted, the
         // page number is an empty string and the page size is a plain "10".
-        String page1 = "";
+        String pageNo = "";
         String pageSize = "10";
         try {
             oid = AESUtils.encryptToVO(companyId, key);
             flag = AESUtils.encryptToVO(type, key);
             // page is turned into text before encryption. For example, page 3 becomes "3".
-            page1 = AESUtils.encryptToVO(page + "", key);
+            pageNo = AESUtils.encryptToVO(page + "", key);
             pageSize = AESUtils.encryptToVO("10", key);
         } catch (Exception e) {
             e.printStackTrace();
         }
         EasyHttp.post(this)
-                .api(new GetMemberInfoApi().setOfficeid(oid).setFlag(flag).setPageNo(page1).setPageSize(pageSize))
+                .api(new GetMemberInfoApi().setOfficeid(oid).setFlag(flag).setPageNo(pageNo).setPageSize(pageSize))
                 .request(new HttpCallback<HttpData<MemberBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MemberBean> result) {
@@ -221,9 +221,9 @@ public class CompanyMemberActivity extends MyActivity {
                                 // Each entry is an encrypted JSON string, decrypted and parsed
                                 // into one member. An exception stops the loop, and entries added
                                 // before it stay in the list and are shown.
-                                String dectypt = AESUtils.decryptToVO(bean.getList().get(i), key);
-                                MemberBean.MemberDataBean applyBean = new Gson().fromJson(dectypt, MemberBean.MemberDataBean.class);
-                                memberBeanList.add(applyBean);
+                                String memberInfo = AESUtils.decryptToVO(bean.getList().get(i), key);
+                                MemberBean.MemberDataBean member = new Gson().fromJson(memberInfo, MemberBean.MemberDataBean.class);
+                                memberBeanList.add(member);
                             }
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
