@@ -273,9 +273,9 @@ public class SealImpowerSelectPeopleActivity extends MyActivity {
                                     // member. It is decrypted with the user's key and then parsed
                                     // with Gson.
                                     String vo = body.getList().get(i);
-                                    String decryptToVO = AESUtils.decryptToVO(vo, key);
-                                    Log.d("123", "onSucceed: " + decryptToVO);
-                                    MemberBean.MemberDataBean memberDataBean = new Gson().fromJson(decryptToVO, MemberBean.MemberDataBean.class);
+                                    String memberInfo = AESUtils.decryptToVO(vo, key);
+                                    Log.d("123", "onSucceed: " + memberInfo);
+                                    MemberBean.MemberDataBean memberDataBean = new Gson().fromJson(memberInfo, MemberBean.MemberDataBean.class);
 
                                     memberBeanList.add(memberDataBean);
                                 }
