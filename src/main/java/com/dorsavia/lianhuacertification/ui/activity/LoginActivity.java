@@ -270,7 +270,7 @@ public final class LoginActivity extends MyActivity implements
                     Log.e("onComplete", data.toString());
                     String openId=data.get("openid");
                     String token=data.get("accessToken");
-                    wecheLogin(openId,token);
+                    wechatLogin(openId,token);
                 }
 
                 @Override
@@ -312,7 +312,7 @@ public final class LoginActivity extends MyActivity implements
      * On a WeChat account with no mobile number, the user is sent to bind one, and this screen
      * stays open. Otherwise the session is stored and the home screen is opened.
      */
-    private void wecheLogin( String openid,String accessToken){
+    private void wechatLogin( String openid,String accessToken){
         EasyHttp.get(this)
                 .api( new WechatLoginApi().setOpenid(openid).setAccessToken(accessToken))
                 .request(new HttpCallback<HttpData<LoginBean>>(this) {
