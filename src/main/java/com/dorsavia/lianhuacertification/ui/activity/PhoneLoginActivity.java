@@ -105,8 +105,8 @@ public class PhoneLoginActivity extends MyActivity {
                 String aesKey = key;
                 // The encrypted bytes are Base64-encoded so they travel as text. If this throws,
                 // the exception is only logged and no code request is made.
-                byte[] bf = Encode.encrypt(mPhoneView.getText().toString().getBytes(), aesKey.getBytes());
-                String phone = Encode.base64Encode(bf);
+                byte[] phoneBt = Encode.encrypt(mPhoneView.getText().toString().getBytes(), aesKey.getBytes());
+                String phone = Encode.base64Encode(phoneBt);
                 getVerifyCode(phone);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -141,9 +141,9 @@ public class PhoneLoginActivity extends MyActivity {
 
                 // Phone and code are encrypted separately with the same key.
                 byte[] codeBt = Encode.encrypt(mCodeView.getText().toString().getBytes(), aesKey.getBytes());
-                String codeVaule = Encode.base64Encode(codeBt);
+                String codeValue = Encode.base64Encode(codeBt);
 
-                goToPhoneLogin(phoneValue,codeVaule);
+                goToPhoneLogin(phoneValue,codeValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -214,10 +214,10 @@ public class PhoneLoginActivity extends MyActivity {
     /*
      * 登陆
      * */
-    private void goToPhoneLogin(String phoneValue, String codeVaule) {
+    private void goToPhoneLogin(String phoneValue, String codeValue) {
         // Login goes through RegisterApi, sending the encrypted phone and code plus the key.
         EasyHttp.post(this)
-                .api(new RegisterApi().setPhone(phoneValue).setCode(codeVaule).setKey(key)
+                .api(new RegisterApi().setPhone(phoneValue).setCode(codeValue).setKey(key)
                 )
                 .request(new HttpCallback<HttpData<LoginBean>>(this) {
 
