@@ -118,17 +118,17 @@ public class BindPhoneActivity extends MyActivity {
 
     }
 
-    private void bindPhone(String phone, String getVerifyCode) {
+    private void bindPhone(String phone, String code) {
 
         String phones = phone;
-        String verifyCode = getVerifyCode;
+        String verifyCode = code;
         String openids = "";
         // If a step throws, the later values keep their defaults: the plain phone and code, and an
         // empty openid. A null openid throws here and is caught.
         try {
             phones = Encode.base64Encode(Encode.encrypt(phone.getBytes(), key.getBytes()));
 
-            verifyCode = Encode.base64Encode(Encode.encrypt(getVerifyCode.getBytes(), key.getBytes()));
+            verifyCode = Encode.base64Encode(Encode.encrypt(code.getBytes(), key.getBytes()));
 
             openids= Encode.base64Encode(Encode.encrypt(openid.getBytes(), key.getBytes()));
 
