@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.AppCompatButton;
-
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -49,7 +47,7 @@ public class BindPhoneActivity extends MyActivity {
         mPhoneView = findViewById(R.id.et_login_phone);
         mCodeView = findViewById(R.id.et_phone_reset_code);
         mCountdownView = findViewById(R.id.cv_register_countdown);
-        mCommitView = (AppCompatButton) findViewById(R.id.btn_login_commit);
+        mCommitView = findViewById(R.id.btn_login_commit);
         mContextSp = getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         setOnClickListener(mCountdownView, mCommitView);
         InputTextHelper.with(this)
@@ -76,10 +74,9 @@ public class BindPhoneActivity extends MyActivity {
                 return;
             }
             try {
-                Encode encode = new Encode();
                 // The phone is encrypted with the stored key and Base64-encoded. If encryption
                 // throws, the error is printed and no code is requested.
-                String phone = Encode.base64Encode(encode.encrypt(mPhoneView.getText().toString().getBytes(), key.getBytes()));
+                String phone = Encode.base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(), key.getBytes()));
 
                 getVerifyCode(phone);
             } catch (Exception e) {
@@ -121,20 +118,19 @@ public class BindPhoneActivity extends MyActivity {
 
     }
 
-    private void bindPhone(String phone, String getVerifyCode) {
+    private void bindPhone(String phone, String code) {
 
         String phones = phone;
-        String verifyCode = getVerifyCode;
+        String verifyCode = code;
         String openids = "";
         // If a step throws, the later values keep their defaults: the plain phone and code, and an
         // empty openid. A null openid throws here and is caught.
         try {
-            Encode encode = new Encode();
-            phones = Encode.base64Encode(encode.encrypt(phone.getBytes(), key.getBytes()));
+            phones = Encode.base64Encode(Encode.encrypt(phone.getBytes(), key.getBytes()));
 
-            verifyCode = Encode.base64Encode(encode.encrypt(getVerifyCode.getBytes(), key.getBytes()));
+            verifyCode = Encode.base64Encode(Encode.encrypt(code.getBytes(), key.getBytes()));
 
-            openids= Encode.base64Encode(encode.encrypt(openid.getBytes(), key.getBytes()));
+            openids= Encode.base64Encode(Encode.encrypt(openid.getBytes(), key.getBytes()));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -100,16 +100,16 @@ public final class LoginActivity extends MyActivity implements
     @Override
     protected void initView() {
 
-        mLogoView = (ImageView) findViewById(R.id.iv_login_logo);
-        mBodyLayout = (ViewGroup) findViewById(R.id.ll_login_body);
-        mPhoneView = (EditText) findViewById(R.id.et_login_phone);
-        mPasswordView = (EditText) findViewById(R.id.et_login_password);
+        mLogoView = findViewById(R.id.iv_login_logo);
+        mBodyLayout = findViewById(R.id.ll_login_body);
+        mPhoneView = findViewById(R.id.et_login_phone);
+        mPasswordView = findViewById(R.id.et_login_password);
         mForgetView = findViewById(R.id.tv_login_forget);
-        mCommitView = (Button) findViewById(R.id.btn_login_commit);
+        mCommitView = findViewById(R.id.btn_login_commit);
         mBlankView = findViewById(R.id.v_login_blank);
         mOtherView = findViewById(R.id.ll_login_other);
-        mZfbView = (ImageView) findViewById(R.id.iv_login_zfb);
-        mWeChatView = (ImageView) findViewById(R.id.iv_login_wechat);
+        mZfbView = findViewById(R.id.iv_login_zfb);
+        mWeChatView = findViewById(R.id.iv_login_wechat);
         atvServiceProtocol=findViewById(R.id.atv_service_protocol);
         atvPrivacyProtocol=findViewById(R.id.atv_privacy_protocol);
         atvNumProtocol=findViewById(R.id.atv_num_protocol);
@@ -219,8 +219,8 @@ public final class LoginActivity extends MyActivity implements
                                     try {
                                         // Username and password are each encrypted with the key
                                         // bytes, then Base64-encoded.
-                                        username=new Encode().base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(),key.getBytes()));
-                                        pwd=new Encode().base64Encode(Encode.encrypt(mPasswordView.getText().toString().getBytes(),key.getBytes()));
+                                        username=Encode.base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(),key.getBytes()));
+                                        pwd=Encode.base64Encode(Encode.encrypt(mPasswordView.getText().toString().getBytes(),key.getBytes()));
                                         goToLogin(pwd,username,key);
 
                                     } catch (Exception e) {
@@ -235,8 +235,8 @@ public final class LoginActivity extends MyActivity implements
                 String username="";
                 String  pwd="";
                 try {
-                    username=new Encode().base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(),key.getBytes()));
-                    pwd=new Encode().base64Encode(Encode.encrypt(mPasswordView.getText().toString().getBytes(),key.getBytes()));
+                    username=Encode.base64Encode(Encode.encrypt(mPhoneView.getText().toString().getBytes(),key.getBytes()));
+                    pwd=Encode.base64Encode(Encode.encrypt(mPasswordView.getText().toString().getBytes(),key.getBytes()));
                     goToLogin(pwd,username,key);
 
                 } catch (Exception e) {
@@ -270,7 +270,7 @@ public final class LoginActivity extends MyActivity implements
                     Log.e("onComplete", data.toString());
                     String openId=data.get("openid");
                     String token=data.get("accessToken");
-                    wecheLogin(openId,token);
+                    wechatLogin(openId,token);
                 }
 
                 @Override
@@ -312,7 +312,7 @@ public final class LoginActivity extends MyActivity implements
      * On a WeChat account with no mobile number, the user is sent to bind one, and this screen
      * stays open. Otherwise the session is stored and the home screen is opened.
      */
-    private void wecheLogin( String openid,String accessToken){
+    private void wechatLogin( String openid,String accessToken){
         EasyHttp.get(this)
                 .api( new WechatLoginApi().setOpenid(openid).setAccessToken(accessToken))
                 .request(new HttpCallback<HttpData<LoginBean>>(this) {

@@ -106,7 +106,7 @@ public class SealImpowerSelectPeopleActivity extends MyActivity {
         rlRefresh.setEnableRefresh(true);
         rlRefresh.setEnableLoadMoreWhenContentNotFull(true);
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(mInstance, 1
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL
                 , DisplayUtils.dip2px(mInstance, 1.0F), getResources().getColor(R.color.windowBackground)
                 , DisplayUtils.dip2px(mInstance, 15.0F));
         rvList.addItemDecoration(itemDecoration);
@@ -273,9 +273,9 @@ public class SealImpowerSelectPeopleActivity extends MyActivity {
                                     // member. It is decrypted with the user's key and then parsed
                                     // with Gson.
                                     String vo = body.getList().get(i);
-                                    String decryptToVO = AESUtils.decryptToVO(vo, key);
-                                    Log.d("123", "onSucceed: " + decryptToVO);
-                                    MemberBean.MemberDataBean memberDataBean = new Gson().fromJson(decryptToVO, MemberBean.MemberDataBean.class);
+                                    String memberInfo = AESUtils.decryptToVO(vo, key);
+                                    Log.d("123", "onSucceed: " + memberInfo);
+                                    MemberBean.MemberDataBean memberDataBean = new Gson().fromJson(memberInfo, MemberBean.MemberDataBean.class);
 
                                     memberBeanList.add(memberDataBean);
                                 }
