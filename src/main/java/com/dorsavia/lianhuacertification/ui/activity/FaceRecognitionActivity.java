@@ -208,7 +208,7 @@ public class FaceRecognitionActivity extends MyActivity implements BaseActivity.
         List<byte[]> resultList = ImageManager.getInstance().getImageResult();
         if (resultList.size() >0) {
             // Only the first captured frame is used.
-            byte[] image = ImageManager.getInstance().getImageResult().get(0);
+            byte[] image = (byte[]) ImageManager.getInstance().getImageResult().get(0);
 
 
             if (image != null && image.length > 0) {
