@@ -80,7 +80,7 @@ public class ContractInfoActivity extends MyActivity {
     @BindView(R.id.act_contract_initiator_status)
     AppCompatTextView actContractInitiatorStatus;
     @BindView(R.id.rv_signer)
-    RecyclerView rvSinger;
+    RecyclerView rvSigner;
     @BindView(R.id.rv_flow)
     RecyclerView rvFlow;
     @BindView(R.id.act_look_contract)
@@ -162,10 +162,10 @@ public class ContractInfoActivity extends MyActivity {
         // Turns off nested scrolling so neither list dispatches nested scroll events to its
         // parent.
         rvFlow.setNestedScrollingEnabled(false);
-        rvSinger.setNestedScrollingEnabled(false);
+        rvSigner.setNestedScrollingEnabled(false);
 
         rvFlow.setLayoutManager(new LinearLayoutManager(mInstance, RecyclerView.VERTICAL, false));
-        rvSinger.setLayoutManager(new LinearLayoutManager(mInstance, RecyclerView.VERTICAL, false));
+        rvSigner.setLayoutManager(new LinearLayoutManager(mInstance, RecyclerView.VERTICAL, false));
         getContractDetails();
     }
 
@@ -362,7 +362,7 @@ public class ContractInfoActivity extends MyActivity {
 
         // 设置签署人列表
         contractInfoSignerAdapter = new ContractInfoSignerAdapter(mInstance, contractInfoDataBean.getContractOfficeUserList());
-        rvSinger.setAdapter(contractInfoSignerAdapter);
+        rvSigner.setAdapter(contractInfoSignerAdapter);
     }
 
 

@@ -36,7 +36,7 @@ public class ContractInfoActivity_ViewBinding implements Unbinder {
     target.actContractStatus = Utils.findRequiredViewAsType(source, R.id.act_contract_status, "field 'actContractStatus'", AppCompatTextView.class);
     target.actContractInitiatorName = Utils.findRequiredViewAsType(source, R.id.act_contract_initiator_name, "field 'actContractInitiatorName'", AppCompatTextView.class);
     target.actContractInitiatorStatus = Utils.findRequiredViewAsType(source, R.id.act_contract_initiator_status, "field 'actContractInitiatorStatus'", AppCompatTextView.class);
-    target.rvSinger = Utils.findRequiredViewAsType(source, R.id.rv_signer, "field 'rvSinger'", RecyclerView.class);
+    target.rvSigner = Utils.findRequiredViewAsType(source, R.id.rv_signer, "field 'rvSigner'", RecyclerView.class);
     target.rvFlow = Utils.findRequiredViewAsType(source, R.id.rv_flow, "field 'rvFlow'", RecyclerView.class);
     target.actLookContract = Utils.findRequiredViewAsType(source, R.id.act_look_contract, "field 'actLookContract'", AppCompatTextView.class);
     target.llHaveDiffSolve = Utils.findRequiredViewAsType(source, R.id.ll_have_diff_solve, "field 'llHaveDiffSolve'", LinearLayout.class);
@@ -59,7 +59,7 @@ public class ContractInfoActivity_ViewBinding implements Unbinder {
     target.actContractStatus = null;
     target.actContractInitiatorName = null;
     target.actContractInitiatorStatus = null;
-    target.rvSinger = null;
+    target.rvSigner = null;
     target.rvFlow = null;
     target.actLookContract = null;
     target.llHaveDiffSolve = null;
