@@ -118,7 +118,7 @@ public class ContractInfoActivity extends MyActivity {
     // 是否可以签署
     private boolean isCanSign;
     // 是否可以撤回
-    private boolean isCanWithdawn;
+    private boolean isCanWithdraw;
     // 是否有异议
     private boolean isShowDiff;
     // 是否沟通解决
@@ -289,7 +289,7 @@ public class ContractInfoActivity extends MyActivity {
                     } else if ("1".equals(contractInfoDataBean.getWhether())) {
                         actLookContract.setText("查看");
                         isCanDownload = true;
-                        isCanWithdawn = true;
+                        isCanWithdraw = true;
                     }
                 }
             } else {
@@ -531,7 +531,7 @@ public class ContractInfoActivity extends MyActivity {
                             contractInfoDataBean.getTitle(),
                             StringUtils.isHttp(contractInfoDataBean.getBody()),
                             isCanDownload,
-                            isCanWithdawn,
+                            isCanWithdraw,
                             isShowDiff);
                 }
             }
