@@ -375,15 +375,15 @@ public class ContractInfoActivity extends MyActivity {
      * leaving that part of the page empty.
      */
     private void getContractDetails() {
-        String contractidDecode = contractId;
+        String contractidEncode = contractId;
         try {
-            contractidDecode = AESUtils.encryptToVO(contractidDecode, key);
+            contractidEncode = AESUtils.encryptToVO(contractidEncode, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
         EasyHttp.post(this)
                 .api(new GetContractDetailsApi()
-                        .setContractid(contractidDecode))
+                        .setContractid(contractidEncode))
                 .request(new HttpCallback<HttpData<ContractDetailsBean>>(this) {
 
                     @Override
