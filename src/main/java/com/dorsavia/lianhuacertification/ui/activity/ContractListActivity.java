@@ -377,13 +377,13 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
         String pageSize = "10";
         String keyword = condition;
         String states = state;
-        String title = type;
+        String listType = type;
 
         Log.d(TAG, "getContractInfo: "+pageNo);
         String isofficet = "";
         try {
             keyword = AESUtils.encryptToVO(keyword,key);
-            title = AESUtils.encryptToVO(title,key);
+            listType = AESUtils.encryptToVO(listType,key);
             pageNo = AESUtils.encryptToVO(pageNo, key);
             pageSize = AESUtils.encryptToVO(pageSize, key);
             states = AESUtils.encryptToVO(states, key);
@@ -400,7 +400,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                 .api(new GetContractListApi()
                         .setPageNo(pageNo)
                         .setPageSize(pageSize)
-                        .setType(title)
+                        .setType(listType)
                         .setCondition(keyword)
                         .setState(states)
                         .setIsofficet(isofficet)
@@ -479,14 +479,14 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
         String pageSize = "10";
         String keyword = condition;
         String states = state;
-        String ofiicId = companyId;
+        String officeId = companyId;
 
         try {
             keyword = AESUtils.encryptToVO(keyword,key);
             states = AESUtils.encryptToVO(states,key);
             pageNo = AESUtils.encryptToVO(pageNo, key);
             pageSize = AESUtils.encryptToVO(pageSize, key);
-            ofiicId = AESUtils.encryptToVO(ofiicId, key);
+            officeId = AESUtils.encryptToVO(officeId, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -496,7 +496,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                         .setPageSize(pageSize)
                         .setFlag(states)
                         .setCondition(keyword)
-                        .setOfficeid(ofiicId)
+                        .setOfficeid(officeId)
                 )
                 .request(new HttpCallback<HttpData<ContractInfoBean>>(this) {
                     @Override
