@@ -876,7 +876,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
                         Log.d(TAG, "onSucceed: " + bean.toString());
                         if ("0".equals(bean.getErrorCode())) {
                             //提交电子签名文件
-                            submitSingFile(bean.getSignDoc());
+                            submitSignFile(bean.getSignDoc());
                         } else {
                             toast(bean.getErrorMsg());
                         }
@@ -895,7 +895,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
      *
      * @param signFile
      */
-    private void submitSingFile(String signFile) {
+    private void submitSignFile(String signFile) {
         String CancelCode = fileId;
         try {
             // If encryption throws, the plain file id is sent.
