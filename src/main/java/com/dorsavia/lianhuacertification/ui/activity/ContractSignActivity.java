@@ -896,10 +896,10 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
      * @param signFile
      */
     private void submitSignFile(String signFile) {
-        String CancelCode = fileId;
+        String contractId = fileId;
         try {
             // If encryption throws, the plain file id is sent.
-            CancelCode = AESUtils.encryptToVO(CancelCode, key);
+            contractId = AESUtils.encryptToVO(contractId, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -907,7 +907,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         EasyHttp.post(this)
                 .api(new ContractSignApi()
                         .setBase64(signFile)
-                        .setContractid(CancelCode)
+                        .setContractid(contractId)
                 )
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
@@ -1092,16 +1092,16 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         }
 
         //合同Id
-        String CancelCode = fileId;
+        String contractId = fileId;
         try {
-            CancelCode = AESUtils.encryptToVO(CancelCode, key);
+            contractId = AESUtils.encryptToVO(contractId, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         EasyHttp.post(this)
                 .api(new NewCertApi()
-                        .setContractid(CancelCode)
+                        .setContractid(contractId)
                 )
                 .request(new OnHttpListener<NewCertResultBean>() {
 
@@ -1139,7 +1139,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
 
         String p10 = _SecureCoreApi.getP10();
         String doubleP10 = _SecureCoreApi.getDoubleP10();
-        String CancelCode = fileId;
+        String contractId = fileId;
         Log.d(TAG, "startDownloadCert: p10====" + p10);
         Log.d(TAG, "startDownloadCert: doubleP10====" + doubleP10);
 
@@ -1147,7 +1147,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
             //p10,DoubleP10,合同Id
             p10 = AESUtils.encryptToVO(p10, key);
             doubleP10 = AESUtils.encryptToVO(doubleP10, key);
-            CancelCode = AESUtils.encryptToVO(CancelCode, key);
+            contractId = AESUtils.encryptToVO(contractId, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1156,7 +1156,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
                 .api(new DownloadCertApi()
                         .setP10(p10)
                         .setDoublep10(doubleP10)
-                        .setContractid(CancelCode)
+                        .setContractid(contractId)
                 )
                 .request(new OnHttpListener<String>() {
 
