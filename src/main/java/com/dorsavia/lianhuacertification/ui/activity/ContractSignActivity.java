@@ -1163,21 +1163,21 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
                     @Override
                     public void onSucceed(String text) {
                         try {
-                            JSONObject jOrder = new JSONObject(text);
+                            JSONObject resultJson = new JSONObject(text);
                             // "code" must be the string "0". On success, "msg" is itself a JSON
                             // string holding P7b, DoubleP7b and DoubleEncryptedPrivateKey.
-                            if (!jOrder.get("code").toString().equals("0")) {
+                            if (!resultJson.get("code").toString().equals("0")) {
                                 hideDialog();
-                                toast("\n新制失败,错误原因：" + jOrder.get("code").toString() + jOrder.get("msg").toString());
+                                toast("\n新制失败,错误原因：" + resultJson.get("code").toString() + resultJson.get("msg").toString());
                             } else {
-                                JSONObject jpay = new JSONObject(jOrder.get("msg").toString());
+                                JSONObject certJson = new JSONObject(resultJson.get("msg").toString());
 
                                 BCCert bcCert = new BCCert();
                                 // The signing certificate is kept in SignCert. Placement reads it
                                 // later, and requestSign uses it to skip setup.
-                                SignCert = bcCert.getCertFromP7b(jpay.get("P7b").toString());
-                                EnCert = bcCert.getCertFromP7b(jpay.get("DoubleP7b").toString());
-                                EncryptPrivateKey = jpay.get("DoubleEncryptedPrivateKey").toString();
+                                SignCert = bcCert.getCertFromP7b(certJson.get("P7b").toString());
+                                EnCert = bcCert.getCertFromP7b(certJson.get("DoubleP7b").toString());
+                                EncryptPrivateKey = certJson.get("DoubleEncryptedPrivateKey").toString();
 
                                 InstallCert();
                             }
