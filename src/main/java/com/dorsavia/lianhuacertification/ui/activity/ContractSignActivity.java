@@ -605,13 +605,12 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         // 400 * 842 / 1500 ≈ 224.5.
         sealTop = (float) ((sealTop * pdfFileHeight) / (containerHeight));
 
-        // In this method signTop holds the horizontal value and signLeft the vertical one. Both
-        // are sent in that order as "x,y".
-        signTop = iv_sign_drag.getLeft() - pdfview.getCurrentXOffset();
-        signLeft = pdfview.getBottom() - iv_sign_drag.getBottom();
+        // The signature is sent as "x,y": signLeft first, then signTop.
+        signLeft = iv_sign_drag.getLeft() - pdfview.getCurrentXOffset();
+        signTop = pdfview.getBottom() - iv_sign_drag.getBottom();
 
-        signTop = (signTop * pdfFileWidth) / pdfCurrentWidth;
-        signLeft = (float) ((signLeft * pdfFileHeight) / (containerHeight));
+        signLeft = (signLeft * pdfFileWidth) / pdfCurrentWidth;
+        signTop = (float) ((signTop * pdfFileHeight) / (containerHeight));
 
         // Size in PDF units of a 200x50 signature or a 200x200 seal image at the captured zoom.
         // These factors match the sizes that onActivityResult scales the bitmaps to, so the two
@@ -622,7 +621,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         float sealImg_Width_Pack = (pdfCurrentZoom * 200 * pdfFileWidth) / pdfCurrentWidth;
         float sealImg_Height_Pack = (pdfCurrentZoom * 200 * pdfFileHeight) / pdfCurrentHeight;
 
-        Log.e("position", pdfCurrentWidth + " " + pdfCurrentHeight + " " + signTop + "  " + signLeft + "  " + signedImg_Width_Pack + "  " + signedImgHeight_Pack + "  " + pdfCurrentZoom);
+        Log.e("position", pdfCurrentWidth + " " + pdfCurrentHeight + " " + signLeft + "  " + signTop + "  " + signedImg_Width_Pack + "  " + signedImgHeight_Pack + "  " + pdfCurrentZoom);
         try {
             String isOtherString = "";
             if ("1".equals(isOther)) {
@@ -665,7 +664,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
             if (iv_sign_drag.getVisibility() == View.VISIBLE) {
                 // The signature's y is lowered by half its own height. For example, 224.5 - 27.6 /
                 // 2 = 210.7.
-                signature = AESUtils.encryptToVO(signTop + "," + (signLeft - signedImgHeight_Pack / 2), key);
+                signature = AESUtils.encryptToVO(signLeft + "," + (signTop - signedImgHeight_Pack / 2), key);
                 signaturepageno = AESUtils.encryptToVO(pdfCurrentPage + "", key);
                 signatureImgwith = AESUtils.encryptToVO(signedImg_Width_Pack + "", key);
                 signatureImghight = AESUtils.encryptToVO(signedImgHeight_Pack + "", key);
@@ -758,13 +757,13 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         float signTop;
         float signLeft;
         //签名控件的左边距和相对pdf控件顶部的距离
-        signTop = iv_sign_drag.getLeft();
+        signLeft = iv_sign_drag.getLeft();
         // Here the vertical position is measured downward from the top of pdfview, and the
         // horizontal one is not offset by the scroll position.
-        signLeft = iv_sign_drag.getTop() - pdfview.getTop();
+        signTop = iv_sign_drag.getTop() - pdfview.getTop();
 
-        signTop = (signTop * pdfFileWidth) / pdfCurrentWidth;
-        signLeft = (float) ((signLeft * pdfFileHeight) / (containerHeight));
+        signLeft = (signLeft * pdfFileWidth) / pdfCurrentWidth;
+        signTop = (float) ((signTop * pdfFileHeight) / (containerHeight));
 
         DocumentInfo documentInfo = new DocumentInfo();
         //pdf 转换成base64
@@ -784,8 +783,8 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         // The (int) casts truncate, so 110.2 becomes 110.
         clientSignMsg.setSealWidth((int) sealWidth);
         clientSignMsg.setSealHeight((int) sealHeight);
-        clientSignMsg.setMoveSize((int) signTop);
-        clientSignMsg.setHeightMoveSize((int) signLeft);
+        clientSignMsg.setMoveSize((int) signLeft);
+        clientSignMsg.setHeightMoveSize((int) signTop);
         // PDFView pages are counted from 0, and the server's page number is one higher.
         // uploadPromiseSign sends the page unshifted.
         clientSignMsg.setPageNo(pdfCurrentPage + 1);
@@ -983,17 +982,17 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         Log.d(TAG, "onClick:------盖章文件实际左边距离==== " + sealLeft);
 
 
-        signTop = iv_sign_drag.getLeft() - pdfview.getCurrentXOffset();
-        signLeft = iv_sign_drag.getTop() - pdfview.getTop();
+        signLeft = iv_sign_drag.getLeft() - pdfview.getCurrentXOffset();
+        signTop = iv_sign_drag.getTop() - pdfview.getTop();
 
-        Log.d(TAG, "onClick:------签名文件顶部距离==== " + signLeft);
+        Log.d(TAG, "onClick:------签名文件顶部距离==== " + signTop);
         Log.d(TAG, "onClick:------签名文件左边距离==== " + iv_sign_drag.getLeft());
 
-        signTop = (signTop * pdfFileWidth) / pdfCurrentWidth;
-        signLeft = (float) ((signLeft * pdfFileHeight) / (containerHeight));
+        signLeft = (signLeft * pdfFileWidth) / pdfCurrentWidth;
+        signTop = (float) ((signTop * pdfFileHeight) / (containerHeight));
 
-        Log.d(TAG, "onClick:------签名文件实际顶部距离==== " + signLeft);
-        Log.d(TAG, "onClick:------签名文件实际左边距离==== " + signTop);
+        Log.d(TAG, "onClick:------签名文件实际顶部距离==== " + signTop);
+        Log.d(TAG, "onClick:------签名文件实际左边距离==== " + signLeft);
 
         DocumentInfo documentInfo = new DocumentInfo();
         //pdf 转换成base64
@@ -1020,8 +1019,8 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         ClientSignMsg signImgInfo = new ClientSignMsg();
         signImgInfo.setSealWidth((int) sealWidth);
         signImgInfo.setSealHeight((int) sealHeight);
-        signImgInfo.setMoveSize((int) signTop);
-        signImgInfo.setHeightMoveSize((int) signLeft);
+        signImgInfo.setMoveSize((int) signLeft);
+        signImgInfo.setHeightMoveSize((int) signTop);
         signImgInfo.setPageNo(pdfCurrentPage + 1);
         signImgInfo.setRuleType("0");
         signImgInfo.setSealImg(signBase);
