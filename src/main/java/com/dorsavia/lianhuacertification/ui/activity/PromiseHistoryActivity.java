@@ -96,7 +96,7 @@ public class PromiseHistoryActivity extends MyActivity {
         });
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // position indexes promiseDataBeanList, which is the same list the adapter shows.
-            WatchContractActivity.startPrmiseActivity(mInstance, promiseDataBeanList.get(position).getId(),
+            WatchContractActivity.startPromiseActivity(mInstance, promiseDataBeanList.get(position).getId(),
                     promiseDataBeanList.get(position).getTitle(),
                     StringUtils.isHttp(promiseDataBeanList.get(position).getBody()),
                     true,

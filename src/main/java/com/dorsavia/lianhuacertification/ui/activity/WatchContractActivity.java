@@ -137,7 +137,7 @@ public class WatchContractActivity extends MyActivity {
      * @param mInstance
      * @param contractId
      */
-    public static void startPrmiseActivity(BaseActivity mInstance, String contractId, String contractName, String downUrl, boolean isCanLoad, boolean isCanWithdraw, boolean isHadDiff) {
+    public static void startPromiseActivity(BaseActivity mInstance, String contractId, String contractName, String downUrl, boolean isCanLoad, boolean isCanWithdraw, boolean isHadDiff) {
         Intent intent = new Intent(mInstance, WatchContractActivity.class);
         intent.putExtra("download", isCanLoad);
         intent.putExtra("withdraw", isCanWithdraw);
