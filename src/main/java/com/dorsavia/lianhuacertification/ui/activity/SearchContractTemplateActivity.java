@@ -186,14 +186,14 @@ public class SearchContractTemplateActivity extends MyActivity {
         String titleEncode = searchTitle;
         // The page number is sent as a string, e.g. page 3 gives "3", and the page size is fixed
         // at 10.
-        String page2String = "" + page;
+        String pageNoEncode = "" + page;
         String pageSizeEncode = "10";
 
 
         // If encryption throws, the plain values set above are sent instead.
         try {
             titleEncode = AESUtils.encryptToVO(searchTitle, key);
-            page2String = AESUtils.encryptToVO(page2String, key);
+            pageNoEncode = AESUtils.encryptToVO(pageNoEncode, key);
             pageSizeEncode = AESUtils.encryptToVO(pageSizeEncode, key);
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class SearchContractTemplateActivity extends MyActivity {
         EasyHttp.post(this)
                 .api(new GetContractTemplateApi()
                         .setTitle(titleEncode)
-                        .setPageNo(page2String)
+                        .setPageNo(pageNoEncode)
                         .setPageSize(pageSizeEncode))
                 .request(new HttpCallback<HttpData<ContractTemplateBean>>(this) {
 
