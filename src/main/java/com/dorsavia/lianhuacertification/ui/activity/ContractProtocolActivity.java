@@ -187,8 +187,8 @@ public class ContractProtocolActivity extends MyActivity {
                                     try {
                                         for (int i = 0; i < contractTemplateBean.getList().size(); i++) {
                                             //解密
-                                            String contrectData = AESUtils.decryptToVO(contractTemplateBean.getList().get(i), key);
-                                            ContractTemplateBean.ContractTemplateDataBean contractTemplateDataBean = new Gson().fromJson(contrectData, ContractTemplateBean.ContractTemplateDataBean.class);
+                                            String contractData = AESUtils.decryptToVO(contractTemplateBean.getList().get(i), key);
+                                            ContractTemplateBean.ContractTemplateDataBean contractTemplateDataBean = new Gson().fromJson(contractData, ContractTemplateBean.ContractTemplateDataBean.class);
                                             if (contractTemplateDataBean != null) {
                                                 dataBeanList.add(contractTemplateDataBean);
                                             }
