@@ -170,10 +170,10 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
                 startActivity(intent);
                 break;
             case R.id.sb_over_cn:
-                Intent intent2 = new Intent(getContext(), WaitPromiseActivity.class);
-                intent2.putExtra("type", 1);
-                intent2.putExtra("position",tab_select);
-                startActivity(intent2);
+                Intent signedPromiseIntent = new Intent(getContext(), WaitPromiseActivity.class);
+                signedPromiseIntent.putExtra("type", 1);
+                signedPromiseIntent.putExtra("position",tab_select);
+                startActivity(signedPromiseIntent);
                 break;
             case R.id.tv_change:
                 startActivity(SwitchCompanyActivity.class);
