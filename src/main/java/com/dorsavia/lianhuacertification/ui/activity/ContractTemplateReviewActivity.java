@@ -111,13 +111,13 @@ public class ContractTemplateReviewActivity extends MyActivity {
      * each path separately.
      */
     private void downloadFile(String url, String fileName, final boolean isShowPdf) {
-        String downloadDir;
+        String downloadPath;
         if (isShowPdf) {
-            downloadDir = FileUtils.createFileAddress(fileName);
+            downloadPath = FileUtils.createFileAddress(fileName);
         } else {
-            downloadDir = FileUtils.createFileWithoutTimeAddress(fileName);
+            downloadPath = FileUtils.createFileWithoutTimeAddress(fileName);
         }
-        File downloadFile = new File(downloadDir);
+        File downloadFile = new File(downloadPath);
         // 判断文件是否存在
         if (downloadFile.exists()) {
             isLoadSuccess = true;
