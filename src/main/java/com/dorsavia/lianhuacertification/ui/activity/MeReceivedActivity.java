@@ -26,7 +26,7 @@ public class MeReceivedActivity extends MyActivity {
     // the third entry gets id 2.
     String[] arrayData = getArray(R.array.fit_sex_tabs);
     List<FiltModel> listData = new ArrayList<>();
-    FiltModel fiftModel = new FiltModel();
+    FiltModel filtModel = new FiltModel();
     List<FiltModel.TableMode> tables = new ArrayList<>();
     for (int i = 0; i < arrayData.length; i++) {
       FiltModel.TableMode table = new FiltModel.TableMode();
@@ -34,12 +34,12 @@ public class MeReceivedActivity extends MyActivity {
       table.name = arrayData[i];
       tables.add(table);
     }
-    fiftModel.setTabs(tables);
-    listData.add(fiftModel);
+    filtModel.setTabs(tables);
+    listData.add(filtModel);
 
 
     // 设置默认选中的Tab
-    fiftModel.setTab(fiftModel.getTabs().get(0));
+    filtModel.setTab(filtModel.getTabs().get(0));
     // The popup lays the tabs out in 3 columns, dropped down below the title bar.
     findViewById(R.id.iv_home_search).setOnClickListener(new View.OnClickListener() {
       @Override
