@@ -148,8 +148,8 @@ public class ZXingViewActivity extends MyActivity {
                                                 // the last key wins, and -1 means nothing was chosen
                                                 // and nothing opens.
                                                 int selectKey = -1;
-                                                for (HashMap.Entry<Integer, String> i : data.entrySet()) {
-                                                    selectKey = i.getKey();
+                                                for (HashMap.Entry<Integer, String> entry : data.entrySet()) {
+                                                    selectKey = entry.getKey();
                                                 }
                                                 if (selectKey != -1) {
                                                     PromiseTemplatePreviewActivity.startActivity(mInstance, list.get(selectKey).getMFilepdf(), list.get(selectKey).getId(), promiseType, list.get(selectKey).getTitle());
