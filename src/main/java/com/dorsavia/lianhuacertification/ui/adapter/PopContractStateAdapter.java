@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class PopContractStateAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    public PopContractStateAdapter(int contract_state_item, List<String> datas) {
-        super(contract_state_item, datas);
+    public PopContractStateAdapter(int layoutResId, List<String> datas) {
+        super(layoutResId, datas);
     }
 
     /**
