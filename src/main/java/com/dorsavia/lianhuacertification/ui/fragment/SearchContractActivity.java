@@ -149,22 +149,22 @@ public  class SearchContractActivity extends MyActivity {
                 // Stops both indicators, since refresh and load more share this callback.
                 finishRefresh();
                 if (result != null && result.getBody() != null) {
-                    ContractInfoBean mData = result.getBody();
+                    ContractInfoBean body = result.getBody();
                     // A non-empty list on page 1 replaces the current results, and later pages
                     // append to them. Entries that parse to null are skipped.
-                    if (mData != null && !KVUtils.isEmpty(mData.getList())) {
+                    if (body != null && !KVUtils.isEmpty(body.getList())) {
                         if (page == 1) {
                             dataBeanList.clear();
                         }
                         // A decrypt or parse error ends processing for the rest of this page; the
                         // rows parsed so far are shown.
                         try {
-                            for (int i = 0; i < mData.getList().size(); i++) {
-                                String temp = mData.getList().get(i);
+                            for (int i = 0; i < body.getList().size(); i++) {
+                                String temp = body.getList().get(i);
                                 String data = AESUtils.decryptToVO(temp, key);
-                                ContractInfoBean.ContractInfoDataBean dataBean1 = new Gson().fromJson(data, ContractInfoBean.ContractInfoDataBean.class);
-                                if (dataBean1 != null) {
-                                    dataBeanList.add(dataBean1);
+                                ContractInfoBean.ContractInfoDataBean dataBean = new Gson().fromJson(data, ContractInfoBean.ContractInfoDataBean.class);
+                                if (dataBean != null) {
+                                    dataBeanList.add(dataBean);
                                 }
                             }
                             adapter.notifyDataSetChanged();
