@@ -556,11 +556,10 @@ public class ContractInfoActivity extends MyActivity {
      */
     private void requestCommunityFinish() {
         // Sends the contract id exactly as received in the intent, with type "communication".
-        String contractidDecode = contractId;
         EasyHttp.post(this)
                 .api(new ContractDiffSolveApi()
                         .setType("communication")
-                        .setContractid(contractidDecode))
+                        .setContractid(contractId))
                 .request(new HttpCallback<HttpData<Void>>(this) {
 
 

@@ -318,10 +318,9 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
                     public void onComplete(DownloadInfo info) {
                         Log.d(TAG, "onComplete: ");
                         hideDialog();
-                        String path = info.getFile().getAbsolutePath();
                         // Remembered so that the file can be deleted when a sign request ends or
                         // the activity is destroyed.
-                        downloadPdfPath = path;
+                        downloadPdfPath = info.getFile().getAbsolutePath();
                         loadPdf(info.getFile());
                     }
 
@@ -1384,10 +1383,9 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
      */
     private void addSign() {
         AddSignApi api = new AddSignApi();
-        String path = contractFilePath;
 
         // The server host is stripped from the path, so the server receives a path relative to it.
-        api.setInput(path.replace(AppConfig.getIp(), ""));
+        api.setInput(contractFilePath.replace(AppConfig.getIp(), ""));
 
         if (!TextUtils.isEmpty(sealId)) {
             api.setGazhandizi(sealId);

@@ -181,14 +181,13 @@ public class DiffInputActivity extends MyActivity {
     }
 
     private void uploadLawsuitData() {
-        String id = contractId;
         // The entered text is sent as the state field, together with every image in
         // haveCompressList.
         String evidence = etDiffInput.getText().toString();
         EasyHttp.post(this)
                 .api(new ContractDiffSolveApi()
                         .setType("lawsuit")
-                        .setContractid(id)
+                        .setContractid(contractId)
                         .setState(evidence)
                         .setBodys(haveCompressList))
                 .request(new HttpCallback<HttpData<Void>>(this) {
@@ -270,9 +269,8 @@ public class DiffInputActivity extends MyActivity {
     }
 
     private void uploadData() {
-        String id = contractId;
         String evidence = etDiffInput.getText().toString();
-        EasyHttp.post(this).api(new UploadDiffDataApi().setState(evidence).setBody(haveCompressList).setContractid(id))
+        EasyHttp.post(this).api(new UploadDiffDataApi().setState(evidence).setBody(haveCompressList).setContractid(contractId))
                 .request(new HttpCallback<HttpData<Void>>(DiffInputActivity.this) {
                     @Override
                     public void onSucceed(HttpData<Void> data) {

@@ -92,8 +92,7 @@ public final class SignSuccessActivity extends MyActivity {
             String name=path.substring(path.lastIndexOf("/") + 1);
 
 
-            String nHttp =  StringUtils.isHttp(path);
-            WatchFileActivity.startActivity(mInstance, name,nHttp );
+            WatchFileActivity.startActivity(mInstance, name, StringUtils.isHttp(path));
 
         }
     }

@@ -75,8 +75,7 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
         sb_company_name = findViewById(R.id.sb_company_name);
         tv_change = findViewById(R.id.tv_change);
         // The stored company name is shown right away, before the business lookup below returns.
-        String nick = UserInfoUtils.getStringInfo(getContext(), "companyName");
-        sb_company_name.setLeftText(nick);
+        sb_company_name.setLeftText(UserInfoUtils.getStringInfo(getContext(), "companyName"));
         ll_contract_search = findViewById(R.id.ll_contract_search);
 
         setOnClickListener(R.id.sb_me_initiated, R.id.sb_me_received, R.id.sb_opposition_contract,
@@ -113,8 +112,7 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
             public void haveBussiness(boolean bussiness) {
                 if (bussiness) {
                     ll_change.setVisibility(View.VISIBLE);
-                    String nick = UserInfoUtils.getStringInfo(getContext(), "companyName");
-                    sb_company_name.setLeftText(nick);
+                    sb_company_name.setLeftText(UserInfoUtils.getStringInfo(getContext(), "companyName"));
                 } else {
                     ll_change.setVisibility(View.GONE);
 
@@ -196,8 +194,7 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
                         ll_change.setVisibility(View.VISIBLE);
                     }
                     if (sb_company_name != null) {
-                        String nick = UserInfoUtils.getStringInfo(getContext(), "companyName");
-                        sb_company_name.setLeftText(nick);
+                        sb_company_name.setLeftText(UserInfoUtils.getStringInfo(getContext(), "companyName"));
                     }
                 } else {
                     if (ll_change != null) {

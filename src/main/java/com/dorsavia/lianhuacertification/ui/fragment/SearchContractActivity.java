@@ -160,8 +160,7 @@ public  class SearchContractActivity extends MyActivity {
                         // rows parsed so far are shown.
                         try {
                             for (int i = 0; i < body.getList().size(); i++) {
-                                String temp = body.getList().get(i);
-                                String data = AESUtils.decryptToVO(temp, key);
+                                String data = AESUtils.decryptToVO(body.getList().get(i), key);
                                 ContractInfoBean.ContractInfoDataBean dataBean = new Gson().fromJson(data, ContractInfoBean.ContractInfoDataBean.class);
                                 if (dataBean != null) {
                                     dataBeanList.add(dataBean);
