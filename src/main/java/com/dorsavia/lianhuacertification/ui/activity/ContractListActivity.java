@@ -160,7 +160,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
         rlRefresh.setEnableRefresh(true);
         rlRefresh.setEnableLoadMoreWhenContentNotFull(true);
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
-        DividerItemDecoration divider = new DividerItemDecoration(mInstance, 1, DisplayUtils.dip2px(mInstance, 10), getResources().getColor(R.color.windowBackground));
+        DividerItemDecoration divider = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL, DisplayUtils.dip2px(mInstance, 10), getResources().getColor(R.color.windowBackground));
         rvList.addItemDecoration(divider);
 
         adapter = new ContractAdapter(mInstance,dataBeanList );
@@ -246,8 +246,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                 // key up.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (StringUtils.isEmpty(tvSearchContractHint)) {
                         toast("请输入搜索内容");
                         return false;

@@ -105,7 +105,7 @@ public class MeInitiatedActivity extends MyActivity {
     // Load-more stays off while the rows do not fill the screen.
     rlRefresh.setEnableLoadMoreWhenContentNotFull(false);
     rvList.setLayoutManager(new LinearLayoutManager(mInstance));
-    DividerItemDecoration divider = new DividerItemDecoration(mInstance, 1,
+    DividerItemDecoration divider = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL,
         DisplayUtils.dip2px(mInstance, 10.0F), getResources().getColor(R.color.windowBackground));
     rvList.addItemDecoration(divider);
     adapter = new ContractAdapter(mInstance, dataBeanList);

@@ -103,7 +103,7 @@ public final class HomeFragment extends MyFragment<HomeActivity>  {
         rvHomeSign.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
         // Adds 5 dp of background-coloured spacing between rows, converted to pixels for the
         // current screen.
-        DividerItemDecoration  dividerItemDecoration = new  DividerItemDecoration(getAttachActivity(), 1, DisplayUtils.dip2px(getAttachActivity(),5),getResources().getColor(R.color.windowBackground));
+        DividerItemDecoration  dividerItemDecoration = new  DividerItemDecoration(getAttachActivity(), LinearLayoutManager.VERTICAL, DisplayUtils.dip2px(getAttachActivity(),5),getResources().getColor(R.color.windowBackground));
         rvHomeSign.addItemDecoration(dividerItemDecoration);
 
         adapter = new HomeWaitSignAdapter(R.layout.item_home_sign,dataBeanList,getAttachActivity());

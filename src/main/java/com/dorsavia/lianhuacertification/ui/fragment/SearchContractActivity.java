@@ -78,7 +78,7 @@ public  class SearchContractActivity extends MyActivity {
         rlRefresh.setEnableLoadMoreWhenContentNotFull(true);
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
 
-        DividerItemDecoration decoration = new DividerItemDecoration(mInstance, 1,
+        DividerItemDecoration decoration = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL,
                                                                      (int) DisplayUtils.dip2px(mInstance, 10), getResources().getColor(R.color.windowBackground));
         rvList.addItemDecoration(decoration);
         adapter = new ContractAdapter(mInstance, dataBeanList);
