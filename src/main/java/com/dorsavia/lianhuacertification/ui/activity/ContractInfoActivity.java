@@ -414,14 +414,13 @@ public class ContractInfoActivity extends MyActivity {
 
                                 }
 
-                                // Each fileStatus entry is its own encrypted string, hence the
-                                // cast to String. Entries that parse to null are skipped. An
-                                // exception abandons the remaining entries, and the timeline
-                                // adapter is then never set.
+                                // Each fileStatus entry is its own encrypted string. Entries
+                                // that parse to null are skipped. An exception abandons the
+                                // remaining entries, and the timeline adapter is then never set.
                                 if (!KVUtils.isEmpty(contractDetailsBean.getFileStatus())) {
                                     try {
                                         for (int i = 0; i < contractDetailsBean.getFileStatus().size(); i++) {
-                                            String str = AESUtils.decryptToVO((String) contractDetailsBean.getFileStatus().get(i), key);
+                                            String str = AESUtils.decryptToVO(contractDetailsBean.getFileStatus().get(i), key);
                                             Gson gson = new Gson();
                                             FileStatusBean fileStatusBean = gson.fromJson(str, FileStatusBean.class);
                                             Log.d(TAG, "onSucceed: " + fileStatusBean);

@@ -1,7 +1,6 @@
 package com.dorsavia.lianhuacertification.ui.activity;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -117,8 +116,7 @@ public class ContractProtocolActivity extends MyActivity {
                 if (view.getId() == R.id.tv_item_review) {
                     //预览合同
                     Intent intent = new Intent(mInstance, ContractTemplateReviewActivity.class);
-                    // The bean must implement Parcelable for this cast to succeed.
-                    intent.putExtra("contractinfo", (Parcelable) dataBeanList.get(position));
+                    intent.putExtra("contractinfo", dataBeanList.get(position));
                     startActivity(intent);
                 } else if (view.getId() == R.id.tv_item_download) {
                     //下载合同

@@ -119,9 +119,9 @@ public class DiffInputActivity extends MyActivity {
                 // Removes the file at the same index as the removed view, keeping haveCompressList
                 // in step with the order shown.
                 int number = 0;
-                Iterator it = haveCompressList.iterator();
+                Iterator<File> it = haveCompressList.iterator();
                 while (it.hasNext()) {
-                    File file = (File) it.next();
+                    File file = it.next();
                     if (position == number) {
                         it.remove();
                         break;

@@ -442,19 +442,19 @@ public class InitiateProtocolActivity extends MyActivity implements BaseActivity
         ViewHolder viewHolder=new ViewHolder();
         viewHolder.id = view.getId();
 
-        viewHolder.add_act_signatory_type = (AppCompatTextView) view.findViewById(R.id.act_signatory_type);
-        viewHolder.add_rg_signatory = (RadioGroup) view.findViewById(R.id.rg_signatory);
-        viewHolder.add_rb_signatory_person = (RadioButton) view.findViewById(R.id.rb_signatory_person);
-        viewHolder.add_rb_signatory_company = (RadioButton) view.findViewById(R.id.rb_signatory_company);
-        viewHolder.add_ll_signatory_person = (LinearLayout) view.findViewById(R.id.ll_signatory_person);
-        viewHolder.add_ll_signatory_company = (LinearLayout) view.findViewById(R.id.ll_signatory_company);
-        viewHolder.add_ace_signatory_people_name = (AppCompatEditText) view.findViewById(R.id.ace_signatory_people_name);
-        viewHolder.add_ace_signatory_people_phone = (AppCompatEditText) view.findViewById(R.id.ace_signatory_people_phone);
-        viewHolder.add_ace_signatory_company_phone = (AppCompatEditText) view.findViewById(R.id.ace_signatory_company_phone);
-        viewHolder.add_ace_signatory_company_name = (AppCompatEditText) view.findViewById(R.id.ace_signatory_company_name);
-        viewHolder.add_ace_signatory_company_people_name = (AppCompatEditText) view.findViewById(R.id.ace_signatory_company_people_name);
-        viewHolder.add_ace_signatory_company_num = (AppCompatEditText) view.findViewById(R.id.ace_signatory_company_num);
-        viewHolder.iv_delete_signer = (ImageView) view.findViewById(R.id.iv_delete_signer);
+        viewHolder.add_act_signatory_type = view.findViewById(R.id.act_signatory_type);
+        viewHolder.add_rg_signatory = view.findViewById(R.id.rg_signatory);
+        viewHolder.add_rb_signatory_person = view.findViewById(R.id.rb_signatory_person);
+        viewHolder.add_rb_signatory_company = view.findViewById(R.id.rb_signatory_company);
+        viewHolder.add_ll_signatory_person = view.findViewById(R.id.ll_signatory_person);
+        viewHolder.add_ll_signatory_company = view.findViewById(R.id.ll_signatory_company);
+        viewHolder.add_ace_signatory_people_name = view.findViewById(R.id.ace_signatory_people_name);
+        viewHolder.add_ace_signatory_people_phone = view.findViewById(R.id.ace_signatory_people_phone);
+        viewHolder.add_ace_signatory_company_phone = view.findViewById(R.id.ace_signatory_company_phone);
+        viewHolder.add_ace_signatory_company_name = view.findViewById(R.id.ace_signatory_company_name);
+        viewHolder.add_ace_signatory_company_people_name = view.findViewById(R.id.ace_signatory_company_people_name);
+        viewHolder.add_ace_signatory_company_num = view.findViewById(R.id.ace_signatory_company_num);
+        viewHolder.iv_delete_signer = view.findViewById(R.id.iv_delete_signer);
 
         viewHolder.add_rg_signatory.setOnCheckedChangeListener(onCheckedChangeListener);
         viewHolder.iv_delete_signer.setOnClickListener(onClickListener);

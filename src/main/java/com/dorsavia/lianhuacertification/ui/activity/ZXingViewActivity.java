@@ -255,7 +255,7 @@ public class ZXingViewActivity extends MyActivity {
         // compares against or encrypts with them.
         key = UserInfoUtils.getStringInfo(mInstance, "key");
         mobile = UserInfoUtils.getStringInfo(mInstance, "mobile");
-        zxingview = (QRCodeView) findViewById(R.id.zxingview);
+        zxingview = findViewById(R.id.zxingview);
         setOnClickListener(R.id.start_spot, R.id.stop_spot, R.id.open_flashlight, R.id.close_flashlight);
         zxingview.changeToScanQRCodeStyle();
         zxingview.setDelegate(new QRCodeView.Delegate() {

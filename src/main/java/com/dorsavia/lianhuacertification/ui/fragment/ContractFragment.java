@@ -143,22 +143,22 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
             case R.id.sb_me_initiated:
                 // The row's visible label becomes the list title. The string passed before it
                 // selects the category, and tab_select passes the scope.
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "isponsor", sbMeInitiated.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "isponsor", sbMeInitiated.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_me_received:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "ireception", sbMeReceived.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "ireception", sbMeReceived.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_me_Wait_for_me_to_sign:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "waitmesign", sbMeWaitFormetoSign.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "waitmesign", sbMeWaitFormetoSign.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_me_Wait_for_others_to_sign:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "waithesign", sbMeWaitForOthertoSign.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "waithesign", sbMeWaitForOthertoSign.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_me_signed:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "overcontract", sbMeSigned.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "overcontract", sbMeSigned.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_opposition_contract:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "objection", sbOppositionContract.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "objection", sbOppositionContract.getLeftText().toString(), tab_select);
                 break;
             // These two rows are clicked by id only and have no fields. Both open
             // WaitPromiseActivity, and the second adds type 1 to tell the two apart.

@@ -82,18 +82,18 @@ public final class HomeFragment extends MyFragment<HomeActivity>  {
     @Override
     protected void initView() {
         Log.d(TAG, "initView: ");
-        ivHomeSearchZxing = (AppCompatImageView ) findViewById(R.id.iv_home_search_zxing);
-        mSearchView =  (AppCompatImageView ) findViewById(R.id.other_serve);
-        ht_xy = (AppCompatTextView ) findViewById(R.id.ht_xy);
-        xy_cn = (AppCompatTextView ) findViewById(R.id.xy_cn);
-        qt_qy = (AppCompatTextView ) findViewById(R.id.qt_qy);
+        ivHomeSearchZxing = findViewById(R.id.iv_home_search_zxing);
+        mSearchView = findViewById(R.id.other_serve);
+        ht_xy = findViewById(R.id.ht_xy);
+        xy_cn = findViewById(R.id.xy_cn);
+        qt_qy = findViewById(R.id.qt_qy);
         tb_title_contract  = findViewById(R.id.tb_title_contract);
-        atv_wait_for_me_to_sign = (AppCompatTextView ) findViewById(R.id.atv_wait_for_me_to_sign);
-        tv_look_more = (AppCompatTextView) findViewById(R.id.tv_look_more);
-        rvHomeSign = (RecyclerView) findViewById(R.id.rv_home_sign);
+        atv_wait_for_me_to_sign = findViewById(R.id.atv_wait_for_me_to_sign);
+        tv_look_more = findViewById(R.id.tv_look_more);
+        rvHomeSign = findViewById(R.id.rv_home_sign);
         // These two views have to be bound before showCity, which writes to tv_city.
-        ll_city = (LinearLayout) findViewById(R.id.ll_city);
-        tv_city = (AppCompatTextView) findViewById(R.id.tv_city);
+        ll_city = findViewById(R.id.ll_city);
+        tv_city = findViewById(R.id.tv_city);
         showCity();
         setOnClickListener(R.id.iv_home_search_zxing, R.id.other_serve, R.id.ht_xy, R.id.xy_cn, R.id.qt_qy,R.id.tv_look_more,R.id.iv_company_credit,R.id.ll_city);
     }
@@ -318,12 +318,12 @@ public final class HomeFragment extends MyFragment<HomeActivity>  {
                 if ("0".equals(UserInfoUtils.getStringInfo(getAttachActivity(),"isReal"))){
                     realDialog();
                 }else {
-                    InitiateProtocolActivity.startActivity((HomeActivity)getAttachActivity(),2,"");
+                    InitiateProtocolActivity.startActivity(getAttachActivity(),2,"");
                 }
                 break;
             case R.id.tv_look_more:
                 //待我签署更多
-                ContractListActivity.start((HomeActivity) getAttachActivity(),"waitmesign", getString(R.string.contract_me_Wait_for_me_to_sign),0);
+                ContractListActivity.start(getAttachActivity(),"waitmesign", getString(R.string.contract_me_Wait_for_me_to_sign),0);
                 break;
             case R.id.iv_company_credit:
                 //企业征信

@@ -79,7 +79,7 @@ public  class SearchContractActivity extends MyActivity {
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
 
         DividerItemDecoration decoration = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL,
-                                                                     (int) DisplayUtils.dip2px(mInstance, 10), getResources().getColor(R.color.windowBackground));
+                                                                     DisplayUtils.dip2px(mInstance, 10), getResources().getColor(R.color.windowBackground));
         rvList.addItemDecoration(decoration);
         adapter = new ContractAdapter(mInstance, dataBeanList);
         rvList.setAdapter(adapter);
