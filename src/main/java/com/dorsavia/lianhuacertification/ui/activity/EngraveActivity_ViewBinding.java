@@ -17,7 +17,7 @@ public final class EngraveActivity_ViewBinding implements Unbinder {
 
     private EngraveActivity target;
 
-    private View view7f090209;
+    private View ivChangeView;
 
     public EngraveActivity_ViewBinding(EngraveActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -29,7 +29,7 @@ public final class EngraveActivity_ViewBinding implements Unbinder {
         target.tv_code = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tv_code'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.iv_change, "method 'onChangeClick'");
         // The view is kept so unbind() can remove its click listener.
-        view7f090209 = view;
+        ivChangeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -47,7 +47,7 @@ public final class EngraveActivity_ViewBinding implements Unbinder {
 
         target.tv_name = null;
         target.tv_code = null;
-        view7f090209.setOnClickListener(null);
-        view7f090209 = null;
+        ivChangeView.setOnClickListener(null);
+        ivChangeView = null;
     }
 }
