@@ -80,7 +80,7 @@ public class ContractInfoActivity extends MyActivity {
     @BindView(R.id.act_contract_initiator_status)
     AppCompatTextView actContractInitiatorStatus;
     @BindView(R.id.rv_signer)
-    RecyclerView rvSinger;
+    RecyclerView rvSigner;
     @BindView(R.id.rv_flow)
     RecyclerView rvFlow;
     @BindView(R.id.act_look_contract)
@@ -118,7 +118,7 @@ public class ContractInfoActivity extends MyActivity {
     // 是否可以签署
     private boolean isCanSign;
     // 是否可以撤回
-    private boolean isCanWithdawn;
+    private boolean isCanWithdraw;
     // 是否有异议
     private boolean isShowDiff;
     // 是否沟通解决
@@ -162,10 +162,10 @@ public class ContractInfoActivity extends MyActivity {
         // Turns off nested scrolling so neither list dispatches nested scroll events to its
         // parent.
         rvFlow.setNestedScrollingEnabled(false);
-        rvSinger.setNestedScrollingEnabled(false);
+        rvSigner.setNestedScrollingEnabled(false);
 
         rvFlow.setLayoutManager(new LinearLayoutManager(mInstance, RecyclerView.VERTICAL, false));
-        rvSinger.setLayoutManager(new LinearLayoutManager(mInstance, RecyclerView.VERTICAL, false));
+        rvSigner.setLayoutManager(new LinearLayoutManager(mInstance, RecyclerView.VERTICAL, false));
         getContractDetails();
     }
 
@@ -289,7 +289,7 @@ public class ContractInfoActivity extends MyActivity {
                     } else if ("1".equals(contractInfoDataBean.getWhether())) {
                         actLookContract.setText("查看");
                         isCanDownload = true;
-                        isCanWithdawn = true;
+                        isCanWithdraw = true;
                     }
                 }
             } else {
@@ -362,7 +362,7 @@ public class ContractInfoActivity extends MyActivity {
 
         // 设置签署人列表
         contractInfoSignerAdapter = new ContractInfoSignerAdapter(mInstance, contractInfoDataBean.getContractOfficeUserList());
-        rvSinger.setAdapter(contractInfoSignerAdapter);
+        rvSigner.setAdapter(contractInfoSignerAdapter);
     }
 
 
@@ -375,15 +375,15 @@ public class ContractInfoActivity extends MyActivity {
      * leaving that part of the page empty.
      */
     private void getContractDetails() {
-        String contractidDecode = contractId;
+        String contractidEncode = contractId;
         try {
-            contractidDecode = AESUtils.encryptToVO(contractidDecode, key);
+            contractidEncode = AESUtils.encryptToVO(contractidEncode, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
         EasyHttp.post(this)
                 .api(new GetContractDetailsApi()
-                        .setContractid(contractidDecode))
+                        .setContractid(contractidEncode))
                 .request(new HttpCallback<HttpData<ContractDetailsBean>>(this) {
 
                     @Override
@@ -414,14 +414,13 @@ public class ContractInfoActivity extends MyActivity {
 
                                 }
 
-                                // Each fileStatus entry is its own encrypted string, hence the
-                                // cast to String. Entries that parse to null are skipped. An
-                                // exception abandons the remaining entries, and the timeline
-                                // adapter is then never set.
+                                // Each fileStatus entry is its own encrypted string. Entries
+                                // that parse to null are skipped. An exception abandons the
+                                // remaining entries, and the timeline adapter is then never set.
                                 if (!KVUtils.isEmpty(contractDetailsBean.getFileStatus())) {
                                     try {
                                         for (int i = 0; i < contractDetailsBean.getFileStatus().size(); i++) {
-                                            String str = AESUtils.decryptToVO((String) contractDetailsBean.getFileStatus().get(i), key);
+                                            String str = AESUtils.decryptToVO(contractDetailsBean.getFileStatus().get(i), key);
                                             Gson gson = new Gson();
                                             FileStatusBean fileStatusBean = gson.fromJson(str, FileStatusBean.class);
                                             Log.d(TAG, "onSucceed: " + fileStatusBean);
@@ -531,7 +530,7 @@ public class ContractInfoActivity extends MyActivity {
                             contractInfoDataBean.getTitle(),
                             StringUtils.isHttp(contractInfoDataBean.getBody()),
                             isCanDownload,
-                            isCanWithdawn,
+                            isCanWithdraw,
                             isShowDiff);
                 }
             }
@@ -556,11 +555,10 @@ public class ContractInfoActivity extends MyActivity {
      */
     private void requestCommunityFinish() {
         // Sends the contract id exactly as received in the intent, with type "communication".
-        String contractidDecode = contractId;
         EasyHttp.post(this)
                 .api(new ContractDiffSolveApi()
                         .setType("communication")
-                        .setContractid(contractidDecode))
+                        .setContractid(contractId))
                 .request(new HttpCallback<HttpData<Void>>(this) {
 
 

@@ -160,7 +160,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
         rlRefresh.setEnableRefresh(true);
         rlRefresh.setEnableLoadMoreWhenContentNotFull(true);
         rvList.setLayoutManager(new LinearLayoutManager(mInstance));
-        DividerItemDecoration divider = new DividerItemDecoration(mInstance, 1, DisplayUtils.dip2px(mInstance, 10), getResources().getColor(R.color.windowBackground));
+        DividerItemDecoration divider = new DividerItemDecoration(mInstance, LinearLayoutManager.VERTICAL, DisplayUtils.dip2px(mInstance, 10), getResources().getColor(R.color.windowBackground));
         rvList.addItemDecoration(divider);
 
         adapter = new ContractAdapter(mInstance,dataBeanList );
@@ -246,8 +246,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                 // key up.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (StringUtils.isEmpty(tvSearchContractHint)) {
                         toast("请输入搜索内容");
                         return false;
@@ -377,13 +376,13 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
         String pageSize = "10";
         String keyword = condition;
         String states = state;
-        String title = type;
+        String listType = type;
 
         Log.d(TAG, "getContractInfo: "+pageNo);
         String isofficet = "";
         try {
             keyword = AESUtils.encryptToVO(keyword,key);
-            title = AESUtils.encryptToVO(title,key);
+            listType = AESUtils.encryptToVO(listType,key);
             pageNo = AESUtils.encryptToVO(pageNo, key);
             pageSize = AESUtils.encryptToVO(pageSize, key);
             states = AESUtils.encryptToVO(states, key);
@@ -400,7 +399,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                 .api(new GetContractListApi()
                         .setPageNo(pageNo)
                         .setPageSize(pageSize)
-                        .setType(title)
+                        .setType(listType)
                         .setCondition(keyword)
                         .setState(states)
                         .setIsofficet(isofficet)
@@ -479,14 +478,14 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
         String pageSize = "10";
         String keyword = condition;
         String states = state;
-        String ofiicId = companyId;
+        String officeId = companyId;
 
         try {
             keyword = AESUtils.encryptToVO(keyword,key);
             states = AESUtils.encryptToVO(states,key);
             pageNo = AESUtils.encryptToVO(pageNo, key);
             pageSize = AESUtils.encryptToVO(pageSize, key);
-            ofiicId = AESUtils.encryptToVO(ofiicId, key);
+            officeId = AESUtils.encryptToVO(officeId, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -496,7 +495,7 @@ public class ContractListActivity extends MyActivity implements FilterStateSureC
                         .setPageSize(pageSize)
                         .setFlag(states)
                         .setCondition(keyword)
-                        .setOfficeid(ofiicId)
+                        .setOfficeid(officeId)
                 )
                 .request(new HttpCallback<HttpData<ContractInfoBean>>(this) {
                     @Override

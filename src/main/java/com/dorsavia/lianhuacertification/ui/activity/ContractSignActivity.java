@@ -318,10 +318,9 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
                     public void onComplete(DownloadInfo info) {
                         Log.d(TAG, "onComplete: ");
                         hideDialog();
-                        String path = info.getFile().getAbsolutePath();
                         // Remembered so that the file can be deleted when a sign request ends or
                         // the activity is destroyed.
-                        downloadPdfPath = path;
+                        downloadPdfPath = info.getFile().getAbsolutePath();
                         loadPdf(info.getFile());
                     }
 
@@ -605,13 +604,12 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         // 400 * 842 / 1500 ≈ 224.5.
         sealTop = (float) ((sealTop * pdfFileHeight) / (containerHeight));
 
-        // In this method signTop holds the horizontal value and signLeft the vertical one. Both
-        // are sent in that order as "x,y".
-        signTop = iv_sign_drag.getLeft() - pdfview.getCurrentXOffset();
-        signLeft = pdfview.getBottom() - iv_sign_drag.getBottom();
+        // The signature is sent as "x,y": signLeft first, then signTop.
+        signLeft = iv_sign_drag.getLeft() - pdfview.getCurrentXOffset();
+        signTop = pdfview.getBottom() - iv_sign_drag.getBottom();
 
-        signTop = (signTop * pdfFileWidth) / pdfCurrentWidth;
-        signLeft = (float) ((signLeft * pdfFileHeight) / (containerHeight));
+        signLeft = (signLeft * pdfFileWidth) / pdfCurrentWidth;
+        signTop = (float) ((signTop * pdfFileHeight) / (containerHeight));
 
         // Size in PDF units of a 200x50 signature or a 200x200 seal image at the captured zoom.
         // These factors match the sizes that onActivityResult scales the bitmaps to, so the two
@@ -622,7 +620,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         float sealImg_Width_Pack = (pdfCurrentZoom * 200 * pdfFileWidth) / pdfCurrentWidth;
         float sealImg_Height_Pack = (pdfCurrentZoom * 200 * pdfFileHeight) / pdfCurrentHeight;
 
-        Log.e("position", pdfCurrentWidth + " " + pdfCurrentHeight + " " + signTop + "  " + signLeft + "  " + signedImg_Width_Pack + "  " + signedImgHeight_Pack + "  " + pdfCurrentZoom);
+        Log.e("position", pdfCurrentWidth + " " + pdfCurrentHeight + " " + signLeft + "  " + signTop + "  " + signedImg_Width_Pack + "  " + signedImgHeight_Pack + "  " + pdfCurrentZoom);
         try {
             String isOtherString = "";
             if ("1".equals(isOther)) {
@@ -665,7 +663,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
             if (iv_sign_drag.getVisibility() == View.VISIBLE) {
                 // The signature's y is lowered by half its own height. For example, 224.5 - 27.6 /
                 // 2 = 210.7.
-                signature = AESUtils.encryptToVO(signTop + "," + (signLeft - signedImgHeight_Pack / 2), key);
+                signature = AESUtils.encryptToVO(signLeft + "," + (signTop - signedImgHeight_Pack / 2), key);
                 signaturepageno = AESUtils.encryptToVO(pdfCurrentPage + "", key);
                 signatureImgwith = AESUtils.encryptToVO(signedImg_Width_Pack + "", key);
                 signatureImghight = AESUtils.encryptToVO(signedImgHeight_Pack + "", key);
@@ -758,13 +756,13 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         float signTop;
         float signLeft;
         //签名控件的左边距和相对pdf控件顶部的距离
-        signTop = iv_sign_drag.getLeft();
+        signLeft = iv_sign_drag.getLeft();
         // Here the vertical position is measured downward from the top of pdfview, and the
         // horizontal one is not offset by the scroll position.
-        signLeft = iv_sign_drag.getTop() - pdfview.getTop();
+        signTop = iv_sign_drag.getTop() - pdfview.getTop();
 
-        signTop = (signTop * pdfFileWidth) / pdfCurrentWidth;
-        signLeft = (float) ((signLeft * pdfFileHeight) / (containerHeight));
+        signLeft = (signLeft * pdfFileWidth) / pdfCurrentWidth;
+        signTop = (float) ((signTop * pdfFileHeight) / (containerHeight));
 
         DocumentInfo documentInfo = new DocumentInfo();
         //pdf 转换成base64
@@ -784,8 +782,8 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         // The (int) casts truncate, so 110.2 becomes 110.
         clientSignMsg.setSealWidth((int) sealWidth);
         clientSignMsg.setSealHeight((int) sealHeight);
-        clientSignMsg.setMoveSize((int) signTop);
-        clientSignMsg.setHeightMoveSize((int) signLeft);
+        clientSignMsg.setMoveSize((int) signLeft);
+        clientSignMsg.setHeightMoveSize((int) signTop);
         // PDFView pages are counted from 0, and the server's page number is one higher.
         // uploadPromiseSign sends the page unshifted.
         clientSignMsg.setPageNo(pdfCurrentPage + 1);
@@ -876,7 +874,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
                         Log.d(TAG, "onSucceed: " + bean.toString());
                         if ("0".equals(bean.getErrorCode())) {
                             //提交电子签名文件
-                            submitSingFile(bean.getSignDoc());
+                            submitSignFile(bean.getSignDoc());
                         } else {
                             toast(bean.getErrorMsg());
                         }
@@ -895,11 +893,11 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
      *
      * @param signFile
      */
-    private void submitSingFile(String signFile) {
-        String CancelCode = fileId;
+    private void submitSignFile(String signFile) {
+        String contractId = fileId;
         try {
             // If encryption throws, the plain file id is sent.
-            CancelCode = AESUtils.encryptToVO(CancelCode, key);
+            contractId = AESUtils.encryptToVO(contractId, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -907,7 +905,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         EasyHttp.post(this)
                 .api(new ContractSignApi()
                         .setBase64(signFile)
-                        .setContractid(CancelCode)
+                        .setContractid(contractId)
                 )
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
@@ -983,17 +981,17 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         Log.d(TAG, "onClick:------盖章文件实际左边距离==== " + sealLeft);
 
 
-        signTop = iv_sign_drag.getLeft() - pdfview.getCurrentXOffset();
-        signLeft = iv_sign_drag.getTop() - pdfview.getTop();
+        signLeft = iv_sign_drag.getLeft() - pdfview.getCurrentXOffset();
+        signTop = iv_sign_drag.getTop() - pdfview.getTop();
 
-        Log.d(TAG, "onClick:------签名文件顶部距离==== " + signLeft);
+        Log.d(TAG, "onClick:------签名文件顶部距离==== " + signTop);
         Log.d(TAG, "onClick:------签名文件左边距离==== " + iv_sign_drag.getLeft());
 
-        signTop = (signTop * pdfFileWidth) / pdfCurrentWidth;
-        signLeft = (float) ((signLeft * pdfFileHeight) / (containerHeight));
+        signLeft = (signLeft * pdfFileWidth) / pdfCurrentWidth;
+        signTop = (float) ((signTop * pdfFileHeight) / (containerHeight));
 
-        Log.d(TAG, "onClick:------签名文件实际顶部距离==== " + signLeft);
-        Log.d(TAG, "onClick:------签名文件实际左边距离==== " + signTop);
+        Log.d(TAG, "onClick:------签名文件实际顶部距离==== " + signTop);
+        Log.d(TAG, "onClick:------签名文件实际左边距离==== " + signLeft);
 
         DocumentInfo documentInfo = new DocumentInfo();
         //pdf 转换成base64
@@ -1020,8 +1018,8 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         ClientSignMsg signImgInfo = new ClientSignMsg();
         signImgInfo.setSealWidth((int) sealWidth);
         signImgInfo.setSealHeight((int) sealHeight);
-        signImgInfo.setMoveSize((int) signTop);
-        signImgInfo.setHeightMoveSize((int) signLeft);
+        signImgInfo.setMoveSize((int) signLeft);
+        signImgInfo.setHeightMoveSize((int) signTop);
         signImgInfo.setPageNo(pdfCurrentPage + 1);
         signImgInfo.setRuleType("0");
         signImgInfo.setSealImg(signBase);
@@ -1092,16 +1090,16 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
         }
 
         //合同Id
-        String CancelCode = fileId;
+        String contractId = fileId;
         try {
-            CancelCode = AESUtils.encryptToVO(CancelCode, key);
+            contractId = AESUtils.encryptToVO(contractId, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         EasyHttp.post(this)
                 .api(new NewCertApi()
-                        .setContractid(CancelCode)
+                        .setContractid(contractId)
                 )
                 .request(new OnHttpListener<NewCertResultBean>() {
 
@@ -1139,7 +1137,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
 
         String p10 = _SecureCoreApi.getP10();
         String doubleP10 = _SecureCoreApi.getDoubleP10();
-        String CancelCode = fileId;
+        String contractId = fileId;
         Log.d(TAG, "startDownloadCert: p10====" + p10);
         Log.d(TAG, "startDownloadCert: doubleP10====" + doubleP10);
 
@@ -1147,7 +1145,7 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
             //p10,DoubleP10,合同Id
             p10 = AESUtils.encryptToVO(p10, key);
             doubleP10 = AESUtils.encryptToVO(doubleP10, key);
-            CancelCode = AESUtils.encryptToVO(CancelCode, key);
+            contractId = AESUtils.encryptToVO(contractId, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1156,28 +1154,28 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
                 .api(new DownloadCertApi()
                         .setP10(p10)
                         .setDoublep10(doubleP10)
-                        .setContractid(CancelCode)
+                        .setContractid(contractId)
                 )
                 .request(new OnHttpListener<String>() {
 
                     @Override
                     public void onSucceed(String text) {
                         try {
-                            JSONObject jOrder = new JSONObject(text);
+                            JSONObject resultJson = new JSONObject(text);
                             // "code" must be the string "0". On success, "msg" is itself a JSON
                             // string holding P7b, DoubleP7b and DoubleEncryptedPrivateKey.
-                            if (!jOrder.get("code").toString().equals("0")) {
+                            if (!resultJson.get("code").toString().equals("0")) {
                                 hideDialog();
-                                toast("\n新制失败,错误原因：" + jOrder.get("code").toString() + jOrder.get("msg").toString());
+                                toast("\n新制失败,错误原因：" + resultJson.get("code").toString() + resultJson.get("msg").toString());
                             } else {
-                                JSONObject jpay = new JSONObject(jOrder.get("msg").toString());
+                                JSONObject certJson = new JSONObject(resultJson.get("msg").toString());
 
                                 BCCert bcCert = new BCCert();
                                 // The signing certificate is kept in SignCert. Placement reads it
                                 // later, and requestSign uses it to skip setup.
-                                SignCert = bcCert.getCertFromP7b(jpay.get("P7b").toString());
-                                EnCert = bcCert.getCertFromP7b(jpay.get("DoubleP7b").toString());
-                                EncryptPrivateKey = jpay.get("DoubleEncryptedPrivateKey").toString();
+                                SignCert = bcCert.getCertFromP7b(certJson.get("P7b").toString());
+                                EnCert = bcCert.getCertFromP7b(certJson.get("DoubleP7b").toString());
+                                EncryptPrivateKey = certJson.get("DoubleEncryptedPrivateKey").toString();
 
                                 InstallCert();
                             }
@@ -1385,10 +1383,9 @@ public class ContractSignActivity extends MyActivity implements BaseActivity.OnA
      */
     private void addSign() {
         AddSignApi api = new AddSignApi();
-        String path = contractFilePath;
 
         // The server host is stripped from the path, so the server receives a path relative to it.
-        api.setInput(path.replace(AppConfig.getIp(), ""));
+        api.setInput(contractFilePath.replace(AppConfig.getIp(), ""));
 
         if (!TextUtils.isEmpty(sealId)) {
             api.setGazhandizi(sealId);

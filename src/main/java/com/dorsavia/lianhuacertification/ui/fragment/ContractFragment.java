@@ -75,8 +75,7 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
         sb_company_name = findViewById(R.id.sb_company_name);
         tv_change = findViewById(R.id.tv_change);
         // The stored company name is shown right away, before the business lookup below returns.
-        String nick = UserInfoUtils.getStringInfo(getContext(), "companyName");
-        sb_company_name.setLeftText(nick);
+        sb_company_name.setLeftText(UserInfoUtils.getStringInfo(getContext(), "companyName"));
         ll_contract_search = findViewById(R.id.ll_contract_search);
 
         setOnClickListener(R.id.sb_me_initiated, R.id.sb_me_received, R.id.sb_opposition_contract,
@@ -113,8 +112,7 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
             public void haveBussiness(boolean bussiness) {
                 if (bussiness) {
                     ll_change.setVisibility(View.VISIBLE);
-                    String nick = UserInfoUtils.getStringInfo(getContext(), "companyName");
-                    sb_company_name.setLeftText(nick);
+                    sb_company_name.setLeftText(UserInfoUtils.getStringInfo(getContext(), "companyName"));
                 } else {
                     ll_change.setVisibility(View.GONE);
 
@@ -145,22 +143,22 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
             case R.id.sb_me_initiated:
                 // The row's visible label becomes the list title. The string passed before it
                 // selects the category, and tab_select passes the scope.
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "isponsor", sbMeInitiated.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "isponsor", sbMeInitiated.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_me_received:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "ireception", sbMeReceived.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "ireception", sbMeReceived.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_me_Wait_for_me_to_sign:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "waitmesign", sbMeWaitFormetoSign.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "waitmesign", sbMeWaitFormetoSign.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_me_Wait_for_others_to_sign:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "waithesign", sbMeWaitForOthertoSign.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "waithesign", sbMeWaitForOthertoSign.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_me_signed:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "overcontract", sbMeSigned.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "overcontract", sbMeSigned.getLeftText().toString(), tab_select);
                 break;
             case R.id.sb_opposition_contract:
-                ContractListActivity.start(((HomeActivity) getAttachActivity()), "objection", sbOppositionContract.getLeftText().toString(), tab_select);
+                ContractListActivity.start(getAttachActivity(), "objection", sbOppositionContract.getLeftText().toString(), tab_select);
                 break;
             // These two rows are clicked by id only and have no fields. Both open
             // WaitPromiseActivity, and the second adds type 1 to tell the two apart.
@@ -170,10 +168,10 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
                 startActivity(intent);
                 break;
             case R.id.sb_over_cn:
-                Intent intent2 = new Intent(getContext(), WaitPromiseActivity.class);
-                intent2.putExtra("type", 1);
-                intent2.putExtra("position",tab_select);
-                startActivity(intent2);
+                Intent signedPromiseIntent = new Intent(getContext(), WaitPromiseActivity.class);
+                signedPromiseIntent.putExtra("type", 1);
+                signedPromiseIntent.putExtra("position",tab_select);
+                startActivity(signedPromiseIntent);
                 break;
             case R.id.tv_change:
                 startActivity(SwitchCompanyActivity.class);
@@ -196,8 +194,7 @@ public final class ContractFragment extends MyFragment<HomeActivity> {
                         ll_change.setVisibility(View.VISIBLE);
                     }
                     if (sb_company_name != null) {
-                        String nick = UserInfoUtils.getStringInfo(getContext(), "companyName");
-                        sb_company_name.setLeftText(nick);
+                        sb_company_name.setLeftText(UserInfoUtils.getStringInfo(getContext(), "companyName"));
                     }
                 } else {
                     if (ll_change != null) {
